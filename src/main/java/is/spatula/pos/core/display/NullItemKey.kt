@@ -1,0 +1,9 @@
+package `is`.spatula.pos.core.display
+
+/** Default content type for list items: always null. */
+object NullItemKey : (Any?) -> Any? {
+    /**
+     * Returning null gives every item the same content type.
+     */
+    override fun invoke(item: Any?): Any? = null
+}

@@ -1,0 +1,26 @@
+package is.spatula.pos.feature.cashier;
+
+import dagger.internal.Factory;
+
+public final class CartStoreHolder_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static CartStoreHolder_HiltModules_KeyModule_ProvideFactory create() {
+    // The factory keeps no state, so one shared instance serves every caller.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return CartStoreHolder_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Nested holder delays creating INSTANCE until create() is first called.
+   */
+  private static final class InstanceHolder {
+    static final CartStoreHolder_HiltModules_KeyModule_ProvideFactory INSTANCE = new CartStoreHolder_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,45 @@
+package is.spatula.pos.feature.cashier;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class CashierUiViewModel_HiltModules {
+  private CashierUiViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts CashierUiViewModel into the ViewModel map, keyed by class name so the class loads only
+     * when the key is read.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(CashierUiViewModel.class)
+    public abstract ViewModel binds(CashierUiViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks CashierUiViewModel as a known key; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(CashierUiViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

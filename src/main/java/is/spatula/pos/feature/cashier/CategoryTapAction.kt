@@ -1,0 +1,13 @@
+package `is`.spatula.pos.feature.cashier
+
+import `is`.spatula.pos.core.network.models.Category
+
+private class CategoryTapAction(
+    private val onSelect: (String?) -> Unit,
+    private val cat: Category,
+) : Function0<Unit> {
+    override fun invoke() {
+        // Sends the category's real id, not a sentinel like the fixed chips.
+        onSelect(cat.id)
+    }
+}

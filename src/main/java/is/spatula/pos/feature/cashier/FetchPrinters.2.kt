@@ -1,0 +1,12 @@
+package `is`.spatula.pos.feature.cashier
+
+import `is`.spatula.pos.core.network.models.ApiResponse
+import `is`.spatula.pos.core.network.models.PrinterDto
+
+/**
+ * Fetch available printers from the API.
+ */
+internal suspend fun CheckoutViewModel.fetchPrinters(): ApiResponse<List<PrinterDto>> {
+    // Returns the ApiResponse as is; the caller must unwrap the list.
+    return apiService.getPrinters()
+}

@@ -1,0 +1,6 @@
+package `is`.spatula.pos.feature.cashier
+
+/**
+ * Returns the API result as is; any error handling is left to callers.
+ */
+internal suspend fun CheckoutViewModel.fetchSettings() = apiService.getSettings()

@@ -1,0 +1,26 @@
+package `is`.spatula.pos.feature.cashier
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import `is`.spatula.pos.R
+
+private class HalfHalfChipItem(
+    private val halfHalfCount: Int,
+    private val selectedCategoryId: String?,
+    private val onSelect: (String?) -> Unit,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(
+        scope: LazyItemScope,
+    ) {
+        CategoryChip(
+            label = "Half & Half",
+            count = halfHalfCount,
+            accent = Color(4284185228L),
+            icon = R.drawable.ic_ph_arrows_split,
+            isSelected = selectedCategoryId == "__halfhalf__",
+            onClick = { onSelect("__halfhalf__") },
+        )
+    }
+}

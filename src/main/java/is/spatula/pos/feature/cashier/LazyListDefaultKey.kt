@@ -1,0 +1,8 @@
+package `is`.spatula.pos.feature.cashier
+
+internal object LazyListDefaultKey : (MenuGridEntry) -> Any? {
+    /**
+     * Yields null for every entry, so no entry supplies its own key.
+     */
+    override fun invoke(entry: MenuGridEntry): Any? = null
+}

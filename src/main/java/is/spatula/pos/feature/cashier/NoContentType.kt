@@ -1,0 +1,9 @@
+package `is`.spatula.pos.feature.cashier
+
+// Default content type for list items: every item has none.
+private object NoContentType : (Any?) -> Nothing? {
+  /**
+   * Every item gets null, so all items share one content type.
+   */
+  override fun invoke(item: Any?) = null
+}

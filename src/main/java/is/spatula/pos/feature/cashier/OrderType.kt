@@ -1,0 +1,6 @@
+package `is`.spatula.pos.feature.cashier
+
+/**
+ * Ordinals and compareTo follow declaration order, so reordering changes both.
+ */
+enum class OrderType { PICKUP, DINE_IN, DELIVERY }

@@ -1,0 +1,13 @@
+package `is`.spatula.pos.feature.orders
+
+import `is`.spatula.pos.core.network.models.OrderSummary
+
+/**
+ * Selects the given order by id when invoked.
+ */
+private class OrderSelectAction(
+    private val viewModel: OrdersViewModel,
+    private val order: OrderSummary,
+) : () -> Unit {
+    override fun invoke() { viewModel.selectOrder(order.id) }
+}

@@ -1,0 +1,18 @@
+package `is`.spatula.pos.feature.settings
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import `is`.spatula.pos.R
+import `is`.spatula.pos.ui.theme.PosTokens
+
+/**
+ * Fixed favourites chip; its count is passed in, not derived from the product list.
+ */
+private class CategoryReorderFavouriteChip(
+    private val favouriteCount: Int,
+) : @Composable (LazyItemScope) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        PreviewCategoryChip("Favourites", favouriteCount, PosTokens.CategoryAccent.fav, R.drawable.ic_ph_star_fill)
+    }
+}

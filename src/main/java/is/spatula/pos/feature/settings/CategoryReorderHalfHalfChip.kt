@@ -1,0 +1,16 @@
+package `is`.spatula.pos.feature.settings
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import `is`.spatula.pos.R
+
+private class CategoryReorderHalfHalfChip(
+    private val halfHalfCount: Int,
+) : @Composable (LazyItemScope) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        // Like the deals chip, the colour is a literal value and the count comes from the caller.
+        PreviewCategoryChip("Half & Half", halfHalfCount, Color(0xFF5B7A8C), R.drawable.ic_ph_arrows_split)
+    }
+}

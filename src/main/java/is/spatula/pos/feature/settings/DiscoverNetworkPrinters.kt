@@ -1,0 +1,24 @@
+package `is`.spatula.pos.feature.settings
+
+import android.content.Context
+
+import androidx.compose.runtime.MutableState
+
+import `is`.spatula.pos.core.printing.PrinterDiscovery
+
+/**
+ * Scans the local network for printers and stores them in [networkResults].
+ * [scanning] is set while the scan runs.
+ */
+
+internal suspend fun discoverNetworkPrinters(
+    context: Context,
+    scanning: MutableState<Boolean>,
+    networkResults: MutableState<List<PrinterDiscovery.NetworkPrinter>>,
+) {
+    scanning.value = true
+    val found = PrinterDiscovery.scanLocalNetwork(context)
+    // This replaces the whole list, dropping earlier results, and is set before scanning clears.
+    networkResults.value = found
+    scanning.value = false
+}

@@ -1,0 +1,10 @@
+package is.spatula.pos.feature.settings;
+
+public final class NoSaleViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Never assigned; only its type refers to the keyed class.
+   */
+  static NoSaleViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "is.spatula.pos.feature.settings.NoSaleViewModel";
+}

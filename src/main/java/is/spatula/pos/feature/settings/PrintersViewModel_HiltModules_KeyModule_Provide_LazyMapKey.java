@@ -1,0 +1,10 @@
+package is.spatula.pos.feature.settings;
+
+public final class PrintersViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Never assigned; only its type refers to the keyed class.
+   */
+  static PrintersViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "is.spatula.pos.feature.settings.PrintersViewModel";
+}

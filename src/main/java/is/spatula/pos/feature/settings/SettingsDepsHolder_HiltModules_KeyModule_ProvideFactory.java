@@ -1,0 +1,28 @@
+package is.spatula.pos.feature.settings;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so one shared instance is enough. get() always returns a boxed true.
+ */
+public final class SettingsDepsHolder_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static SettingsDepsHolder_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return SettingsDepsHolder_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class delays creating the instance until create() first runs.
+   */
+  private static final class InstanceHolder {
+    static final SettingsDepsHolder_HiltModules_KeyModule_ProvideFactory INSTANCE = new SettingsDepsHolder_HiltModules_KeyModule_ProvideFactory();
+  }
+}

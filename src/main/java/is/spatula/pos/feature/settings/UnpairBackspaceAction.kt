@@ -1,0 +1,8 @@
+package `is`.spatula.pos.feature.settings
+
+/**
+ * Adapts the view model's backspace handler to a no-argument callback.
+ */
+internal class UnpairBackspaceAction(private val receiver: UnpairViewModel) : () -> Unit {
+    override fun invoke() = receiver.onBackspace()
+}

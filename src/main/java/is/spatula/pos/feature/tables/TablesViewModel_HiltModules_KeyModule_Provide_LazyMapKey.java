@@ -1,0 +1,11 @@
+package is.spatula.pos.feature.tables;
+
+public final class TablesViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  // Keeps a reference to the ViewModel type for the lazy class key.
+  static TablesViewModel keepFieldType;
+
+  /**
+   * This must stay equal to the key name held by the binds-side key class.
+   */
+  public static String lazyClassKeyName = "is.spatula.pos.feature.tables.TablesViewModel";
+}
