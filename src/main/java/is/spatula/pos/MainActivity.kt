@@ -1,7 +1,6 @@
 package `is`.spatula.pos
 
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.layout.fillMaxSize
@@ -15,7 +14,7 @@ import `is`.spatula.pos.ui.theme.SpatulaPosTheme
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     @Inject
     lateinit var customerDisplayManager: CustomerDisplayManager

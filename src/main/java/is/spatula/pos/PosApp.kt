@@ -1,7 +1,6 @@
 package `is`.spatula.pos
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class PosApp : Application()
+class PosApp : Hilt_PosApp()
