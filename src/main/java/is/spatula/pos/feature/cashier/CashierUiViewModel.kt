@@ -4,6 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import `is`.spatula.pos.core.network.models.Deal
 import `is`.spatula.pos.core.network.models.HalfHalfConfig
 import `is`.spatula.pos.core.network.models.Product
@@ -17,6 +18,7 @@ import javax.inject.Inject
  * - [showCheckout]: whether the checkout view is shown.
  * - [showCustomerLookup]: whether the customer lookup is shown.
  */
+@HiltViewModel
 class CashierUiViewModel @Inject constructor() : ViewModel() {
 
     var modifierProduct: Product? by mutableStateOf(null)

@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import `is`.spatula.pos.core.network.ApiService
 import `is`.spatula.pos.core.network.models.CreateOrderRequest
 import `is`.spatula.pos.core.network.models.CreateOrderResponse
@@ -29,6 +30,7 @@ import kotlinx.coroutines.launch
  * Drives the checkout flow: payment-method pick, cash / card / comp / hold,
  * equal split bills, and receipt printing.
  */
+@HiltViewModel
 class CheckoutViewModel @Inject constructor(
     private val apiService: ApiService,
     private val cartStore: CartStore,

@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import `is`.spatula.pos.core.network.ApiService
 import `is`.spatula.pos.core.network.models.Category
 import `is`.spatula.pos.core.network.models.MenuInfo
@@ -16,6 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MenuViewModel @Inject constructor(
     private val apiService: ApiService,
 ) : ViewModel() {

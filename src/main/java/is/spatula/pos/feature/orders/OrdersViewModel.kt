@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import `is`.spatula.pos.core.network.ApiService
 import `is`.spatula.pos.core.network.models.CancelOrderRequest
 import `is`.spatula.pos.core.network.models.MoveTableRequest
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
  * + a detail panel for the selected order with reprint, cancel, refund,
  * void, move-table and pay actions.
  */
+@HiltViewModel
 class OrdersViewModel @Inject constructor(
     private val apiService: ApiService,
     private val escPosPrinter: EscPosPrinter,

@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import `is`.spatula.pos.core.network.ApiService
 import `is`.spatula.pos.core.network.safeApiCallSimple
 import `is`.spatula.pos.core.network.models.EndOfDayReport
@@ -15,6 +16,7 @@ import java.time.format.DateTimeFormatter
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ReportViewModel @Inject constructor(
     private val apiService: ApiService,
     private val escPosPrinter: EscPosPrinter,

@@ -6,6 +6,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import `is`.spatula.pos.core.network.ApiService
 import `is`.spatula.pos.core.network.models.GiftCardBalanceInfo
 import `is`.spatula.pos.core.network.models.GiftCardCheckBalanceRequest
@@ -28,6 +29,7 @@ import kotlinx.coroutines.launch
  * / [ApiService.redeemGiftCard] / [ApiService.searchGiftCards] /
  * [ApiService.voidGiftCard]. All four tabs' state + actions live here.
  */
+@HiltViewModel
 class GiftCardViewModel @Inject constructor(
     private val apiService: ApiService,
 ) : ViewModel() {

@@ -5,11 +5,13 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import `is`.spatula.pos.core.network.ApiService
 import `is`.spatula.pos.core.network.safeApiCallSimple
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ShiftViewModel @Inject constructor(
     private val apiService: ApiService,
 ) : ViewModel() {

@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import `is`.spatula.pos.core.network.ApiService
 import `is`.spatula.pos.core.network.models.UnpairRequest
 import `is`.spatula.pos.core.network.safeApiCallSimple
@@ -12,6 +13,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 /** The PIN keypad for unpairing this device. */
+@HiltViewModel
 class UnpairViewModel @Inject constructor(private val apiService: ApiService) : ViewModel() {
 
     var uiState by mutableStateOf(UnpairUiState())
