@@ -252,7 +252,7 @@ private fun NavItem(
     ) {
         Box {
             PhIcon(
-                name = if (isSelected) page.iconFill else page.iconRegular,
+                resId = if (isSelected) page.iconFill else page.iconRegular,
                 contentDescription = page.label,
                 tint = color,
                 size = 20.dp,

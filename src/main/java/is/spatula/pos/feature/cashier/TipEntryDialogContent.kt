@@ -115,7 +115,7 @@ private fun TipEntryDialogContent(
                 }
             },
             onBackspace = { customInput.value = customInput.value.dropLast(1) },
-            height = 260.dp,
+            contentHeight = 260.dp,
         )
 
         Spacer(Modifier.height(20.dp))
