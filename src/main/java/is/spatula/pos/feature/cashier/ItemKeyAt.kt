@@ -1,11 +1,13 @@
 package `is`.spatula.pos.feature.cashier
 
-private class ItemKeyAt(
-    private val key: Function1<Any?, Any?>,
+// Maps a list index to the key of the item at that index.
+private class ItemKeyAt<Key>(
+    private val key: (Any?) -> Key,
     private val items: List<Any?>,
-) : Function1<Int, Any?> {
+) : (Int) -> Key {
     /**
-     * Looks up the item at this index and keys it. An index outside items throws.
+     * Looks up the item at this index and keys it: the key comes from the item, not the index. An
+     * index outside items throws.
      */
-    override fun invoke(index: Int): Any? = key(items[index])
+    override fun invoke(index: Int): Key = key(items[index])
 }

@@ -40,7 +40,7 @@ data class Product(
         get() = variants.size > 1 || modifierGroups.isNotEmpty() || ingredients.isNotEmpty()
 
     /** Variants that are still selectable. */
-    val availableVariants: List<ProductVariant> get() = variants.filter { it.isAvailable }
+    val availableVariants: List<ProductVariant> get() = variants.filter { it.isAvailable() }
 
     /**
      * Prefers the cheapest available variant; if every variant is unavailable it still returns the
