@@ -25,8 +25,8 @@ fun AppNavigation(themePreferences: ThemePreferences) {
                 MainShell(
                     themePreferences = themePreferences,
                     staffSession = vm.staffSession,
-                    onLockNow = { vm.lockDevice() },
-                    onChangeStore = { vm.signOutDevice() },
+                    onLock = { vm.lockDevice() },
+                    onUnpairDevice = { vm.signOutDevice() },
                 )
             }
         }

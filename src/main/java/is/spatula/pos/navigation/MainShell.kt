@@ -26,12 +26,9 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.DarkMode
-import androidx.compose.material.icons.filled.LightMode
 import androidx.compose.material.icons.filled.Lock
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
@@ -50,7 +47,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import `is`.spatula.pos.core.pairing.StaffSession
-import `is`.spatula.pos.core.printing.PrintRetryQueue
 import `is`.spatula.pos.core.util.ThemePreferences
 import `is`.spatula.pos.feature.cashier.CashierOrderSidebar
 import `is`.spatula.pos.feature.cashier.CashierScreen
@@ -80,14 +76,7 @@ fun MainShell(
     // suspends until the snackbar is dismissed or times out, so the next retry event is not
     // collected until the current one is gone.
     LaunchedEffect(Unit) {
-        vm.printRetryQueue.events.collect { evt ->
-            val msg = when (evt) {
-                is PrintRetryQueue.RetryEvent.Enqueued -> "Print failed — queued for retry"
-                is PrintRetryQueue.RetryEvent.Sent -> "Reprint succeeded"
-                is PrintRetryQueue.RetryEvent.DroppedDead -> "Reprint failed (giving up)"
-            }
-            snackState.showSnackbar(msg, duration = SnackbarDuration.Short)
-        }
+        vm.printRetryQueue.events.collect(PrintRetrySnackbarCollector(snackState))
     }
 
     Box(modifier = Modifier.fillMaxSize()) {
@@ -215,12 +204,7 @@ private fun BottomBar(
             // The icon shows the mode a tap switches to, not the current one.
             PosIconButton(
                 onClick = { themePreferences.updateDarkTheme(!themePreferences.darkTheme) },
-                icon = {
-                    Icon(
-                        if (themePreferences.darkTheme) Icons.Default.LightMode else Icons.Default.DarkMode,
-                        contentDescription = "Theme",
-                    )
-                },
+                icon = { ThemeToggleIcon(themePreferences) },
                 modifier = Modifier.size(44.dp),
             )
 

@@ -68,7 +68,7 @@ class PinAuthController(
                 state = PinAuthState.Hidden
                 pendingAction = null
                 onAuthorized = null
-                callback?.invoke(data.pinVerificationToken)
+                callback?.invoke(data.pinVerificationToken.orEmpty())
             } else {
                 // Digits are cleared for re-entry. If the prompt was cancelled mid-call, the state
                 // is already Hidden and stays Hidden.
