@@ -79,6 +79,7 @@ class CheckoutViewModel @Inject constructor(
 
     fun goToCash() {
         step = CheckoutStep.Cash
+        cartStore.customerDisplayStage = CustomerDisplayStage.PAYMENT
     }
 
     /** Start a card sale: create the order, then start a purchase on the
@@ -87,6 +88,7 @@ class CheckoutViewModel @Inject constructor(
         // Card sales do nothing until the terminal settings report ready.
         if (!cardPaymentReady) return
         step = CheckoutStep.Placing
+        cartStore.customerDisplayStage = CustomerDisplayStage.PAYMENT
         viewModelScope.launch {
             val orderResult = safeApiCallSimple { apiService.submitCardOrder(buildOrderRequest("card")) }
             val order = orderResult.data
@@ -141,6 +143,7 @@ class CheckoutViewModel @Inject constructor(
                     // AwaitingCard step.
                     if (awaiting != null && awaiting.sessionId == sessionId) {
                         step = awaiting.copy(displayLines = txn.displayLines)
+                        cartStore.customerDisplayHint = txn.displayLines.joinToString("\n")
                     }
                     when (txn.status) {
                         "approved" -> {
@@ -148,6 +151,8 @@ class CheckoutViewModel @Inject constructor(
                             // check into a no-op for this sale.
                             activeCardSessionId = null
                             cartStore.clear()
+                            cartStore.lastOrderNumber = order.orderNumber
+                            cartStore.customerDisplayStage = CustomerDisplayStage.COMPLETE
                             step = CheckoutStep.Success(order)
                             autoPrintOnPlaced(order.orderId)
                             return@launch
@@ -279,6 +284,8 @@ class CheckoutViewModel @Inject constructor(
             val order = result.data
             if (result.success && order != null) {
                 cartStore.clear()
+                cartStore.lastOrderNumber = order.orderNumber
+                cartStore.customerDisplayStage = CustomerDisplayStage.COMPLETE
                 step = CheckoutStep.Success(order)
                 autoPrintOnPlaced(order.orderId)
             } else if (result.error?.code == "PIN_REQUIRED") {
@@ -447,6 +454,8 @@ class CheckoutViewModel @Inject constructor(
     fun reset() {
         step = CheckoutStep.SelectMethod
         printState = PrintState.Idle
+        cartStore.customerDisplayStage = CustomerDisplayStage.BUILDING
+        cartStore.customerDisplayHint = null
         // Cancelling the PIN prompt stops a late grant from re-submitting an order after reset.
         pinController.cancel()
     }
