@@ -32,13 +32,13 @@ private val KEY_GAP = 8.dp
  */
 @Composable
 fun NumericKeypad(
-    enabled: Boolean = true,
+    showDecimalPoint: Boolean = false,
     onDigit: (String) -> Unit,
     onBackspace: () -> Unit,
     modifier: Modifier = Modifier,
     width: Dp = Dp.Unspecified,
+    enabled: Boolean = true,
     compact: Boolean = false,
-    showDecimalPoint: Boolean = false,
     contentHeight: Dp? = null,
 ) {
     val keyHeight = contentHeight?.let { (it - KEY_GAP * 3) / 4 } ?: if (compact) 52.dp else 64.dp
