@@ -124,7 +124,7 @@ class EscPosPrinter @Inject constructor(
         val copies = printer.printCopies.coerceAtLeast(1)
 
         if (printer.usesSunmi()) {
-            val bytes = ReceiptBuilder.buildReceipt(order, info.name, printer.paperWidth, locale, strings, forSunmi = true)
+            val bytes = ReceiptBuilder.buildReceipt(order, info.name, printer.paperWidth, locale, strings, sunmiMode = true)
             // On the Sunmi path the copy count is passed to printBytes instead of repeating bytes,
             // and no connectivity report is sent.
             return sunmiInternalPrinter.printBytes(printer, bytes, copies = copies)
@@ -164,10 +164,10 @@ class EscPosPrinter @Inject constructor(
             val bytes = ReceiptBuilder.buildPrepDockets(
                 order = order,
                 paperWidthMm = printer.paperWidth,
-                locale = locale,
+                storeLocale = locale,
                 strings = strings,
-                forSunmi = true,
-                ingredientsByProductName = ingredientsByProductName,
+                sunmiMode = true,
+                ingredientsByName = ingredientsByProductName,
                 storeName = info.name,
                 hideSizes = hideSizes,
             )
@@ -180,9 +180,9 @@ class EscPosPrinter @Inject constructor(
         val single = ReceiptBuilder.buildPrepDockets(
             order = order,
             paperWidthMm = printer.paperWidth,
-            locale = locale,
+            storeLocale = locale,
             strings = strings,
-            ingredientsByProductName = ingredientsByProductName,
+            ingredientsByName = ingredientsByProductName,
             storeName = info.name,
             hideSizes = hideSizes,
         )
@@ -212,7 +212,7 @@ class EscPosPrinter @Inject constructor(
         val effectiveName = storeName.ifBlank { info.name }
 
         if (printer.usesSunmi()) {
-            val bytes = ReceiptBuilder.buildEodReceipt(report, effectiveName, printer.paperWidth, locale, strings, forSunmi = true, config = eodConfig)
+            val bytes = ReceiptBuilder.buildEodReceipt(report, effectiveName, printer.paperWidth, locale, strings, sunmiMode = true, config = eodConfig)
             return sunmiInternalPrinter.printBytes(printer, bytes)
         }
 
@@ -316,7 +316,7 @@ class EscPosPrinter @Inject constructor(
                     api.reportPrintAttempt(
                         printerId,
                         PrinterReportRequest(
-                            success = succeeded,
+                            succeeded = succeeded,
                             error = error?.take(500),
                         ),
                     )

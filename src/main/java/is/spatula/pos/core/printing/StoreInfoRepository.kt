@@ -59,10 +59,10 @@ class StoreInfoRepository @Inject constructor(
       }
       // Name and locale come from the session on each call and are not cached.
       return StoreInfo(
-        name = session.getStoreName() ?: "",
+        name = session.storeName ?: "",
         currency = cachedCurrency?.takeIf { it.isNotBlank() } ?: "AUD",
         country = cachedCountry?.takeIf { it.isNotBlank() } ?: "AU",
-        locale = session.getStoreLocale()?.takeIf { it.isNotBlank() } ?: "en-AU",
+        locale = session.storeLocale?.takeIf { it.isNotBlank() } ?: "en-AU",
         timezone = cachedTimezone?.takeIf { it.isNotBlank() } ?: "Australia/Sydney",
       )
     }
