@@ -37,8 +37,17 @@ class PrinterStandIn(
         }
     }
 
-    /** The text of job [i], its ESC/POS commands left in. */
-    fun text(i: Int = jobs.size - 1) = String(jobs[i], Charsets.ISO_8859_1)
+    private var read = 0
+
+    /** The bytes of the next job not read yet, waiting up to 5 s for it to arrive. */
+    fun next(): ByteArray {
+        val end = System.currentTimeMillis() + 5_000
+        while (jobs.size <= read && System.currentTimeMillis() < end) Thread.sleep(10)
+        return jobs[read++]
+    }
+
+    /** The text of the next job, its ESC/POS commands left in. */
+    fun text() = String(next(), Charsets.ISO_8859_1)
 
     override fun close() = server.close()
 }

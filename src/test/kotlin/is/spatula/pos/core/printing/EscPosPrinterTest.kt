@@ -121,7 +121,7 @@ class EscPosPrinterTest {
         assertTrue("END OF DAY" in eod && "Spatula Pizza Bar" in eod && "\$42.00" in eod && "2Margherita" in eod)
 
         assertTrue(io { printer.kickDrawer(target) }.isSuccess)
-        assertArrayEquals(byteArrayOf(0x1B, 0x70, 0x00, 0x19, 0xFA.toByte()), stand.jobs.last())
+        assertArrayEquals(byteArrayOf(0x1B, 0x70, 0x00, 0x19, 0xFA.toByte()), stand.next())
         assertEquals(4, stand.jobs.size)
     }
 
