@@ -193,8 +193,8 @@ fun AddLinklyTerminalWizard(
                 PosButton(
                     onClick = {
                         onPair(NewLinklyPairing(
-                            username = username.trim(),
-                            password = password,
+                            linklyUsername = username.trim(),
+                            linklyPassword = password,
                             pairCode = pairCode.trim(),
                         ))
                     },

@@ -6,7 +6,7 @@ import `is`.spatula.pos.R
 import `is`.spatula.pos.core.network.models.Product
 import `is`.spatula.pos.ui.theme.PosTokens
 
-private class CategoryReorderAllChip(
+internal class CategoryReorderAllChip(
     private val products: List<Product>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable

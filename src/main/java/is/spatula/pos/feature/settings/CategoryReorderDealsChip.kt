@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import `is`.spatula.pos.R
 
-private class CategoryReorderDealsChip(
+internal class CategoryReorderDealsChip(
     private val dealCount: Int,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable

@@ -8,7 +8,7 @@ import `is`.spatula.pos.ui.theme.PosTokens
 /**
  * Fixed favourites chip; its count is passed in, not derived from the product list.
  */
-private class CategoryReorderFavouriteChip(
+internal class CategoryReorderFavouriteChip(
     private val favouriteCount: Int,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import `is`.spatula.pos.R
 
-private class CategoryReorderHalfHalfChip(
+internal class CategoryReorderHalfHalfChip(
     private val halfHalfCount: Int,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable

@@ -3,7 +3,7 @@ package `is`.spatula.pos.feature.settings
 import `is`.spatula.pos.core.network.models.Category
 import `is`.spatula.pos.ui.components.DragReorderState
 
-private class CategoryReorderMoveDownAction(
+internal class CategoryReorderMoveDownAction(
     private val dragState: DragReorderState<Category>,
     private val cat: Category,
     private val onReorder: (List<Category>) -> Unit,

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import `is`.spatula.pos.ui.components.PosOutlinedButton
 
 @Composable
-private fun RowScope.NoSaleContent(
+internal fun RowScope.NoSaleContent(
     noSale: NoSaleResult,
     noSaleVm: NoSaleViewModel,
 ) {

@@ -92,7 +92,7 @@ class GiftCardViewModel @Inject constructor(
             val response = safeApiCallSimple {
                 apiService.issueGiftCard(
                     GiftCardIssueRequest(
-                        amountCents = cents,
+                        amount = cents,
                         recipientEmail = issueRecipientEmail.trim(),
                         recipientName = issueRecipientName.trim(),
                         senderName = issueSenderName.trim().ifEmpty { null },
@@ -150,7 +150,7 @@ class GiftCardViewModel @Inject constructor(
         balanceError = null
         viewModelScope.launch {
             val response = safeApiCallSimple {
-                apiService.checkGiftCardBalance(GiftCardCheckBalanceRequest(pinCode = balancePin))
+                apiService.checkGiftCardBalance(GiftCardCheckBalanceRequest(pin = balancePin))
             }
             isCheckingBalance = false
             val data = response.data
@@ -206,7 +206,7 @@ class GiftCardViewModel @Inject constructor(
         viewModelScope.launch {
             val response = safeApiCallSimple {
                 apiService.redeemGiftCard(
-                    GiftCardRedeemRequest(pinCode = redeemPin, amountCents = cents),
+                    GiftCardRedeemRequest(pin = redeemPin, amount = cents),
                 )
             }
             isRedeeming = false

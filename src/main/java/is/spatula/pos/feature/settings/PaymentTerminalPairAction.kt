@@ -9,7 +9,7 @@ import `is`.spatula.pos.core.network.models.TerminalSettings
 
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun pairTerminalAction(
+internal suspend fun pairTerminalAction(
     pairing: MutableState<Boolean>,
     pairError: MutableState<String?>,
     apiService: ApiService,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import `is`.spatula.pos.core.network.ApiService
 import `is`.spatula.pos.core.network.safeApiCallSimple
 
-private suspend fun testTerminalAction(
+internal suspend fun testTerminalAction(
     testingConnection: MutableState<Boolean>,
     testResult: MutableState<String?>,
     apiService: ApiService,

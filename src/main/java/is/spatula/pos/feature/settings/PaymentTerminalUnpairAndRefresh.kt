@@ -8,7 +8,7 @@ import `is`.spatula.pos.core.network.models.TerminalSettings
 
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun unpairAndRefresh(
+internal suspend fun unpairAndRefresh(
     apiService: ApiService,
     pin: String,
     scope: CoroutineScope,
@@ -26,7 +26,7 @@ private suspend fun unpairAndRefresh(
     unpairSubmitting.value = false
     if (res.success) {
         showUnpairPin.value = false
-        refreshPaymentTerminalPanel(scope, loading, apiService, settings)
+        scope.refreshTerminal(loading, apiService, settings)
     } else {
         // Falls back to a generic message when the error carries none.
         unpairError.value = res.error?.message ?: "Invalid PIN"

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Row content for the printer Test button. While testing is true, a 14dp spinner and 6dp gap come
  * before the label, which is always shown.
  */
-private class PrinterTestContent(private val testing: Boolean) {
+internal class PrinterTestContent(private val testing: Boolean) {
   @Composable
   @JvmName(name = "invoke")
   operator fun RowScope.invoke() {

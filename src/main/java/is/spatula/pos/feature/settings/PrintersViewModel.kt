@@ -72,9 +72,9 @@ class PrintersViewModel @Inject constructor(
                 port = config.port,
                 paperWidth = config.paperWidth,
                 // The first printer added becomes the default receipt printer.
-                isDefaultReceipt = printers.isEmpty(),
+                isDefault = printers.isEmpty(),
                 // Every added printer is a kitchen printer.
-                isDefaultKitchen = true,
+                printKitchenTicket = true,
             )
             val result = safeApiCallSimple { api.createPrinter(request) }
             if (result.success && result.data != null) {
@@ -112,7 +112,7 @@ class PrintersViewModel @Inject constructor(
     fun setDefault(printerId: String) {
         viewModelScope.launch {
             val result = safeApiCallSimple {
-                api.updatePrinter(printerId, UpdatePrinterRequest(isDefaultReceipt = true))
+                api.updatePrinter(printerId, UpdatePrinterRequest(isDefault = true))
             }
             // Reloads the whole list instead of patching it locally, so every printer's flags
             // match the server; a failed update leaves the list and error unchanged.

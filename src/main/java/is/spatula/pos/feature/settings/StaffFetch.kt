@@ -7,5 +7,5 @@ import `is`.spatula.pos.core.network.models.StaffListItem
 /**
  * Unwrapped call; failures reach the caller exactly as the service returns them.
  */
-private suspend fun fetchStaff(apiService: ApiService): ApiResponse<List<StaffListItem>> =
+internal suspend fun fetchStaff(apiService: ApiService): ApiResponse<List<StaffListItem>> =
     apiService.getStaff()

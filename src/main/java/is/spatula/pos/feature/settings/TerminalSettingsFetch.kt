@@ -7,5 +7,5 @@ import `is`.spatula.pos.core.network.models.TerminalSettingsResponse
 /**
  * Returns the raw response; any error handling is left to the caller.
  */
-private suspend fun fetchTerminalSettings(apiService: ApiService): ApiResponse<TerminalSettingsResponse> =
+internal suspend fun fetchTerminalSettings(apiService: ApiService): ApiResponse<TerminalSettingsResponse> =
     apiService.getTerminalSettings()

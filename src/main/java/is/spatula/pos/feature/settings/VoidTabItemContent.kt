@@ -17,7 +17,7 @@ class VoidTabItemContent(private val items: List<Any>, private val viewModel: Gi
         val summary = items[index] as GiftCardSummary
         // Keyed on summary and viewModel, so the action is rebuilt only when either changes rather
         // than on every recomposition.
-        val voidAction = remember(summary, viewModel) { GiftCardVoidAction(summary, viewModel) }
+        val voidAction = remember(summary, viewModel) { VoidTabSelectCardAction(summary, viewModel) }
         GiftCardRow(summary, voidAction)
         Spacer(Modifier.height(6.dp))
     }

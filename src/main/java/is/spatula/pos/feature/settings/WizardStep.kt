@@ -1,6 +1,4 @@
 package `is`.spatula.pos.feature.settings
 
-/**
- * Private at top level, so only code in this file can use these steps.
- */
-private enum class WizardStep { TYPE, DISCOVER, MANUAL, CONFIGURE }
+/** The steps of the add-printer wizard. */
+internal enum class WizardStep { TYPE, DISCOVER, MANUAL, CONFIGURE }
