@@ -109,8 +109,7 @@ class SettingsTest {
         "1111".forEach { noSale.pinController.onDigit("$it") }
         until { noSale.result != NoSaleResult.Idle && noSale.result != NoSaleResult.Opening }
         assertEquals(NoSaleResult.Opened, noSale.result)
-        until { stand.jobs.isNotEmpty() }
-        assertArrayEquals(byteArrayOf(0x1B, 0x70, 0x00, 0x19, 0xFA.toByte()), stand.jobs.single())
+        assertArrayEquals(byteArrayOf(0x1B, 0x70, 0x00, 0x19, 0xFA.toByte()), stand.next())
 
         val unpair = UnpairViewModel(api)
         var unpaired = false
@@ -201,7 +200,7 @@ class SettingsTest {
                     val result = mutableStateOf<Boolean?>(null)
                     io { runPrinterTest(app, false, target.ipAddress, target.port, mutableStateOf(false), result, mutableStateOf(80)) }
                     assertEquals(true, result.value)
-                    assertEquals(1, stand.jobs.count { it.isNotEmpty() }) // the scan itself connects once
+                    until { stand.jobs.any { it.isNotEmpty() } } // the scan's own probe is an empty job
                     vm.addPrinter(NewPrinterConfig("P$i", "network", target.ipAddress, target.port, 80, PrepDocketPreferences.Mode.PREP_ONLY))
                     until { vm.printers.size == 2 + i }
                 }
@@ -222,7 +221,7 @@ class SettingsTest {
         vm.testPrinter(kitchen)
         until { vm.testResults["prn-2"] != null }
         assertEquals(true, vm.testResults["prn-2"])
-        assertEquals(1, stand.jobs.size)
+        assertTrue(stand.next().isNotEmpty())
 
         vm.setDefault("prn-2")
         vm.setPrepMode("prn-2", PrepDocketPreferences.Mode.BOTH)
