@@ -18,13 +18,13 @@ class PinAuthController(
         private set
 
     private var pendingAction: String? = null
-    private var onAuthorized: ((String) -> Unit)? = null
+    private var onAuthorized: ((String?) -> Unit)? = null
 
     /**
      * A new request replaces any pending action and callback. The earlier callback is dropped and
      * never invoked.
      */
-    fun request(action: String, onAuthorized: (token: String) -> Unit) {
+    fun request(action: String, onAuthorized: (token: String?) -> Unit) {
         pendingAction = action
         this.onAuthorized = onAuthorized
         state = PinAuthState.Prompting()

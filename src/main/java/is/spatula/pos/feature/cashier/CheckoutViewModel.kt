@@ -22,6 +22,7 @@ import `is`.spatula.pos.core.preferences.AutoPrintPreferences
 import `is`.spatula.pos.core.preferences.PrepDocketPreferences
 import `is`.spatula.pos.core.printing.EscPosPrinter
 import `is`.spatula.pos.core.printing.PrintRetryQueue
+import `is`.spatula.pos.feature.cashier.autoPrintOnPlaced as printOnPlaced
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -32,12 +33,12 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class CheckoutViewModel @Inject constructor(
-    private val apiService: ApiService,
+    internal val apiService: ApiService,
     private val cartStore: CartStore,
-    private val escPosPrinter: EscPosPrinter,
-    private val printRetryQueue: PrintRetryQueue,
-    private val autoPrintPrefs: AutoPrintPreferences,
-    private val prepDocketPrefs: PrepDocketPreferences,
+    internal val escPosPrinter: EscPosPrinter,
+    internal val printRetryQueue: PrintRetryQueue,
+    internal val autoPrintPrefs: AutoPrintPreferences,
+    internal val prepDocketPrefs: PrepDocketPreferences,
 ) : ViewModel() {
 
     var step: CheckoutStep by mutableStateOf(CheckoutStep.SelectMethod)
@@ -66,11 +67,11 @@ class CheckoutViewModel @Inject constructor(
         viewModelScope.launch {
             // Both settings loads run independently. A failure leaves card payment off and
             // posSettings null.
-            cardPaymentReady = safeApiCallSimple { apiService.getCardTerminalSettings() }
+            cardPaymentReady = safeApiCallSimple { fetchTerminalSettings() }
                 .data?.settings?.isCardPaymentReady() ?: false
         }
         viewModelScope.launch {
-            posSettings = safeApiCallSimple { apiService.getPosSettings() }.data
+            posSettings = safeApiCallSimple { fetchSettings() }.data
         }
     }
 
@@ -88,13 +89,13 @@ class CheckoutViewModel @Inject constructor(
         if (!cardPaymentReady) return
         step = CheckoutStep.Placing
         viewModelScope.launch {
-            val orderResult = safeApiCallSimple { apiService.submitCardOrder(buildOrderRequest("card")) }
+            val orderResult = safeApiCallSimple { goToCardOrderResult() }
             val order = orderResult.data
             if (!orderResult.success || order == null) {
                 step = CheckoutStep.Failed(orderResult.error?.message ?: "Couldn’t start this order — try again")
                 return@launch
             }
-            val purchaseResult = safeApiCallSimple { apiService.startCardPurchase(order.orderId) }
+            val purchaseResult = safeApiCallSimple { goToCardPurchaseResult(order) }
             val session = purchaseResult.data
             if (!purchaseResult.success || session == null || session.sessionId.isBlank()) {
                 // The order already exists on the server at this point; the cart is left intact.
@@ -117,7 +118,7 @@ class CheckoutViewModel @Inject constructor(
         // runs in the background, and the step returns to the picker without waiting for it or
         // checking its result.
         activeCardSessionId = null
-        viewModelScope.launch { safeApiCallSimple { apiService.cancelCardSession(awaiting.sessionId) } }
+        viewModelScope.launch { safeApiCallSimple { sendCancelKey(awaiting) } }
         step = CheckoutStep.SelectMethod
     }
 
@@ -130,7 +131,7 @@ class CheckoutViewModel @Inject constructor(
             // The loop ends once the session id changes (approval, decline, cancel or a newer card
             // sale) or after 180_000 ms, which is three minutes.
             while (activeCardSessionId == sessionId && System.currentTimeMillis() < deadline) {
-                val txn = safeApiCallSimple { apiService.getCardTransaction(sessionId) }.data
+                val txn = safeApiCallSimple { pollCardTransactionResult(sessionId) }.data
                 // Re-checked after each request because a cancel can land while the request is in
                 // flight; a late reply must not overwrite the step the cancel already set.
                 if (activeCardSessionId != sessionId) return@launch // superseded / cancelled
@@ -209,8 +210,8 @@ class CheckoutViewModel @Inject constructor(
         if (!canHold) return
         step = CheckoutStep.Placing
         viewModelScope.launch {
-            // Held orders go out with payment method "pay_on_return" and take no payment now.
-            val result = safeApiCallSimple { apiService.submitHoldOrder(buildOrderRequest("pay_on_return")) }
+            // Held orders go out with payment method "card_on_delivery" and take no payment now.
+            val result = safeApiCallSimple { holdOrderResult() }
             val order = result.data
             if (result.success && order != null) {
                 cartStore.clear()
@@ -223,7 +224,7 @@ class CheckoutViewModel @Inject constructor(
         }
     }
 
-    private fun buildOrderRequest(
+    internal fun buildOrderRequest(
         paymentMethod: String,
         pinToken: String? = null,
     ): CreateOrderRequest = CreateOrderRequest(
@@ -249,7 +250,7 @@ class CheckoutViewModel @Inject constructor(
                     removedIngredients = ci.removedIngredients.map {
                         RemovedIngredientRequest(it.id, it.name)
                     },
-                    note = ci.note,
+                    specialInstructions = ci.note,
                     dealId = ci.dealId,
                     dealSlotId = ci.dealSlotId,
                     dealGroupId = ci.dealGroupId,
@@ -260,22 +261,20 @@ class CheckoutViewModel @Inject constructor(
             customerPhone = cartStore.customerPhone,
             tableNumber = cartStore.tableNumber,
             deliveryAddress = cartStore.deliveryAddress,
-            orderNote = cartStore.orderNote,
+            orderNotes = cartStore.orderNote,
             discountType = cartStore.discountType,
             // A discount value is only sent alongside a discount type.
             discountValue =
                 if (cartStore.discountType != null) cartStore.discountValue else null,
             discountReason = cartStore.discountReason,
-            pinToken = pinToken,
+            pinVerificationToken = pinToken,
             tipAmount = cartStore.tipAmount.takeIf { it > 0 },
         )
 
     private fun placeOrder(paymentMethod: String, pinToken: String? = null) {
         step = CheckoutStep.Placing
         viewModelScope.launch {
-            val result = safeApiCallSimple {
-                apiService.submitOrder(buildOrderRequest(paymentMethod, pinToken))
-            }
+            val result = safeApiCallSimple { placeOrderResult(paymentMethod, pinToken) }
             val order = result.data
             if (result.success && order != null) {
                 cartStore.clear()
@@ -306,8 +305,8 @@ class CheckoutViewModel @Inject constructor(
     fun confirmSplit() {
         step = CheckoutStep.Placing
         viewModelScope.launch {
-            // The split order is created with payment method "card" before any guest has paid.
-            val orderResult = safeApiCallSimple { apiService.submitSplitOrder(buildOrderRequest("card")) }
+            // The split order is created with payment method "card_on_delivery" before any guest has paid.
+            val orderResult = safeApiCallSimple { confirmSplitOrderResult() }
             val order = orderResult.data
             if (!orderResult.success || order == null) {
                 step = CheckoutStep.Failed(
@@ -315,7 +314,7 @@ class CheckoutViewModel @Inject constructor(
                 )
                 return@launch
             }
-            val detailResult = safeApiCallSimple { apiService.getOrder(order.orderId) }
+            val detailResult = safeApiCallSimple { fetchSplitOrderDetail(order) }
             val detail = detailResult.data
             // The order exists but cannot be split here; the cart is kept and the message points
             // to Orders.
@@ -353,9 +352,7 @@ class CheckoutViewModel @Inject constructor(
             val bills = byBill.mapIndexed { i, assignments ->
                 SplitBillAssignmentRequest("Guest ${i + 1}", assignments)
             }
-            val result = safeApiCallSimple {
-                apiService.submitSplitBills(order.orderId, bills)
-            }
+            val result = safeApiCallSimple { confirmSplitSplitResult(order, bills) }
             if (!result.success) {
                 step = CheckoutStep.Failed(
                     result.error?.message ?: "Couldn’t split this bill — try again",
@@ -371,10 +368,10 @@ class CheckoutViewModel @Inject constructor(
 
     /** Reload the order's split-bill state and land (or stay) on the
      *  SplitBills pay-pane. */
-    private fun refreshSplitBills(orderId: String) {
+    internal fun refreshSplitBills(orderId: String) {
         viewModelScope.launch {
             // If the reload fails, the pane still opens with an empty bill list.
-            val bills = safeApiCallSimple { apiService.getOrderSplits(orderId) }
+            val bills = safeApiCallSimple { refreshSplitBillsResult(orderId) }
                 .data?.bills ?: emptyList()
             step = CheckoutStep.SplitBills(orderId, bills)
         }
@@ -397,7 +394,7 @@ class CheckoutViewModel @Inject constructor(
         val s = step as? CheckoutStep.SplitBills ?: return
         viewModelScope.launch {
             // A failed cash payment sets no error state; the pane stays as it was.
-            if (safeApiCallSimple { apiService.payCashForBill(s.orderId, billId) }.success) {
+            if (safeApiCallSimple { paySplitBillCashResult(s, billId) }.success) {
                 refreshSplitBills(s.orderId)
             }
         }
@@ -409,7 +406,6 @@ class CheckoutViewModel @Inject constructor(
         viewModelScope.launch {
             printOnPlaced(
                 allowReceipt = allowReceipt,
-                context = this@CheckoutViewModel,
                 orderId = orderId,
             )
         }
@@ -421,12 +417,12 @@ class CheckoutViewModel @Inject constructor(
         // Printing is shown for the whole reprint, including the order and printer lookups.
         printState = PrintState.Printing
         viewModelScope.launch {
-            val detail = safeApiCallSimple { apiService.getOrder(orderId) }.data
+            val detail = safeApiCallSimple { fetchOrderDetail(orderId) }.data
             if (detail == null) {
                 printState = PrintState.Failed("Couldn’t load the order to reprint")
                 return@launch
             }
-            val receiptPrinters = (safeApiCallSimple { apiService.getPrinters() }.data ?: emptyList())
+            val receiptPrinters = (safeApiCallSimple { fetchPrinters() }.data ?: emptyList())
                 .filter { it.isActive && it.printReceipt }
             // The default receipt printer is preferred; otherwise the first active receipt printer
             // is used.

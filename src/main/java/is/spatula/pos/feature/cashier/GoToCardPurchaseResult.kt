@@ -12,7 +12,7 @@ internal suspend fun CheckoutViewModel.goToCardPurchaseResult(order: CreateOrder
     apiService.terminalPurchase(
         TerminalPurchaseRequest(
             orderId = order.orderId,
-            amount = order.total,
+            amountCents = order.total,
             idempotencyKey = UUID.randomUUID().toString(),
         ),
     )
