@@ -18,13 +18,13 @@ class PinAuthController(
         private set
 
     private var pendingAction: String? = null
-    private var onAuthorized: ((String?) -> Unit)? = null
+    private var onAuthorized: ((String) -> Unit)? = null
 
     /**
      * A new request replaces any pending action and callback. The earlier callback is dropped and
      * never invoked.
      */
-    fun request(action: String, onAuthorized: (token: String?) -> Unit) {
+    fun request(action: String, onAuthorized: (token: String) -> Unit) {
         pendingAction = action
         this.onAuthorized = onAuthorized
         state = PinAuthState.Prompting()
@@ -68,7 +68,7 @@ class PinAuthController(
                 state = PinAuthState.Hidden
                 pendingAction = null
                 onAuthorized = null
-                callback?.invoke(data.pinVerificationToken)
+                callback?.invoke(data.pinVerificationToken.orEmpty())
             } else {
                 // Digits are cleared for re-entry. If the prompt was cancelled mid-call, the state
                 // is already Hidden and stays Hidden.
