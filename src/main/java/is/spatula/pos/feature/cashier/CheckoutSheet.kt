@@ -60,7 +60,7 @@ fun CheckoutSheet(onDismiss: () -> Unit) {
                     CheckoutStep.Cash -> {
                         Title("Cash")
                         Text(formatMoney(total), style = MaterialTheme.typography.displaySmall, fontWeight = FontWeight.ExtraBold)
-                        Buttons(vm::backToSelect, "Cash received") { run(vm::placeCashOrder) }
+                        Buttons("Back", vm::backToSelect, "Cash received") { run(vm::placeCashOrder) }
                     }
                     CheckoutStep.Placing -> Row(verticalAlignment = Alignment.CenterVertically) {
                         CircularProgressIndicator(Modifier.padding(end = 16.dp))
@@ -78,13 +78,13 @@ fun CheckoutSheet(onDismiss: () -> Unit) {
                             Text("${vm.splitWays} guests", style = MaterialTheme.typography.headlineSmall)
                             PosOutlinedButton(onClick = { vm.changeSplitWays(vm.splitWays + 1) }) { Text("+") }
                         }
-                        Buttons(vm::backToSelect, "Split ${vm.splitWays} ways") { run(vm::confirmSplit) }
+                        Buttons("Back", vm::backToSelect, "Split ${vm.splitWays} ways") { run(vm::confirmSplit) }
                     }
                     is CheckoutStep.SplitBills -> {
                         val paying = step.bills.find { it.id == step.cashBillId }
                         if (paying != null) {
                             Title("${paying.label}: cash ${formatMoney(paying.total)}")
-                            Buttons(vm::closeCashForBill, "Cash received") { vm.paySplitBillCash(paying.id) }
+                            Buttons("Back", vm::closeCashForBill, "Cash received") { vm.paySplitBillCash(paying.id) }
                         } else {
                             Title("Split bills")
                             step.bills.forEach { bill ->
@@ -95,7 +95,7 @@ fun CheckoutSheet(onDismiss: () -> Unit) {
                                 }
                             }
                             val done = step.bills.isNotEmpty() && step.bills.all { it.status == "paid" }
-                            Buttons({ vm.refreshSplitBills(step.orderId) }, if (done) "Done" else null, "Refresh") { close() }
+                            Buttons("Refresh", { vm.refreshSplitBills(step.orderId) }, if (done) "Done" else null, close)
                         }
                     }
                     is CheckoutStep.Success -> {
@@ -107,12 +107,12 @@ fun CheckoutSheet(onDismiss: () -> Unit) {
                             PrintState.Sent -> Text("Receipt sent")
                             is PrintState.Failed -> Text(p.message, color = MaterialTheme.colorScheme.error)
                         }
-                        Buttons({ vm.reprintReceipt(step.response.orderId) }, "New order", "Reprint receipt", close)
+                        Buttons("Reprint receipt", { vm.reprintReceipt(step.response.orderId) }, "New order", close)
                     }
                     is CheckoutStep.Failed -> {
                         PhIcon(R.drawable.ic_ph_warning_circle, null, tint = MaterialTheme.colorScheme.error, size = 48.dp)
                         Text(step.message, style = MaterialTheme.typography.titleMedium)
-                        Buttons(vm::backToSelect, "Try again") { lastAction() }
+                        Buttons("Back", vm::backToSelect, "Try again") { lastAction() }
                     }
                 }
             }
@@ -139,11 +139,11 @@ private fun MethodRow(icon: Int, label: String, onClick: () -> Unit) {
     }
 }
 
-/** An outlined secondary button and, when [confirm] is set, a filled one beside it. */
+/** An outlined secondary button and, when [primary] is set, a filled one beside it. */
 @Composable
-private fun Buttons(onBack: () -> Unit, confirm: String?, back: String = "Back", onConfirm: () -> Unit) {
+private fun Buttons(secondary: String, onSecondary: () -> Unit, primary: String?, onPrimary: () -> Unit) {
     Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-        PosOutlinedButton(onClick = onBack, modifier = Modifier.weight(1f)) { Text(back) }
-        if (confirm != null) PosButton(onClick = onConfirm, modifier = Modifier.weight(1f)) { Text(confirm) }
+        PosOutlinedButton(onClick = onSecondary, modifier = Modifier.weight(1f)) { Text(secondary) }
+        if (primary != null) PosButton(onClick = onPrimary, modifier = Modifier.weight(1f)) { Text(primary) }
     }
 }
