@@ -46,10 +46,13 @@ fun CheckoutSheet(onDismiss: () -> Unit) {
     Dialog(onDismissRequest = { if (step !is CheckoutStep.Placing && step !is CheckoutStep.AwaitingCard) close() }) {
         Card(shape = MaterialTheme.shapes.extraLarge, modifier = Modifier.width(460.dp)) {
             Column(Modifier.padding(28.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                val total = cart.subtotal - cart.getDiscountAmount() + cart.tipAmount
+                val settings = vm.posSettings
+                val fee = if (cart.orderType == OrderType.DELIVERY) settings?.deliveryBaseFee ?: 0 else 0
+                val money = { cents: Int -> formatMoney(cents, settings?.currency ?: "AUD") }
+                val total = cart.subtotal - cart.getDiscountAmount() + fee + cart.tipAmount
                 when (step) {
                     CheckoutStep.SelectMethod -> {
-                        Title("Checkout · ${formatMoney(total)}")
+                        Title("Checkout · ${money(total)}")
                         MethodRow(R.drawable.ic_ph_money, "Cash") { vm.goToCash() }
                         if (vm.cardPaymentReady) MethodRow(R.drawable.ic_ph_credit_card, "Card") { run(vm::goToCard) }
                         MethodRow(R.drawable.ic_ph_hand_heart, "Comp") { run(vm::placeCompOrder) }
@@ -59,7 +62,7 @@ fun CheckoutSheet(onDismiss: () -> Unit) {
                     }
                     CheckoutStep.Cash -> {
                         Title("Cash")
-                        Text(formatMoney(total), style = MaterialTheme.typography.displaySmall, fontWeight = FontWeight.ExtraBold)
+                        Text(money(total), style = MaterialTheme.typography.displaySmall, fontWeight = FontWeight.ExtraBold)
                         Buttons("Back", vm::backToSelect, "Cash received") { run(vm::placeCashOrder) }
                     }
                     CheckoutStep.Placing -> Row(verticalAlignment = Alignment.CenterVertically) {
@@ -83,13 +86,13 @@ fun CheckoutSheet(onDismiss: () -> Unit) {
                     is CheckoutStep.SplitBills -> {
                         val paying = step.bills.find { it.id == step.cashBillId }
                         if (paying != null) {
-                            Title("${paying.label}: cash ${formatMoney(paying.total)}")
+                            Title("${paying.label}: cash ${money(paying.total)}")
                             Buttons("Back", vm::closeCashForBill, "Cash received") { vm.paySplitBillCash(paying.id) }
                         } else {
                             Title("Split bills")
                             step.bills.forEach { bill ->
                                 Row(verticalAlignment = Alignment.CenterVertically) {
-                                    Text("${bill.label} · ${formatMoney(bill.total)}", Modifier.weight(1f))
+                                    Text("${bill.label} · ${money(bill.total)}", Modifier.weight(1f))
                                     if (bill.status == "paid") Text("Paid", color = PosTheme.extraColors.success)
                                     else PosButton(onClick = { vm.openCashForBill(bill.id) }) { Text("Pay cash") }
                                 }
