@@ -11,3 +11,5 @@ fun formatMoney(cents: Int, currencyCode: String = "AUD"): String {
     // 1250 cents formats as 12.50 with the currency symbol.
     return fmt.format(cents / 100.0)
 }
+
+fun Int.formatMoney(): String = formatMoney(this)
