@@ -6,11 +6,11 @@ import `is`.spatula.pos.R
 import `is`.spatula.pos.core.network.models.Product
 import `is`.spatula.pos.ui.theme.PosTokens
 
-private class AllItemsChipItem(
+internal class AllItemsChipItem(
     private val products: List<Product>,
     private val selectedCategoryId: String?,
     private val onSelect: (String?) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -2,7 +2,7 @@ package `is`.spatula.pos.feature.cashier
 
 import `is`.spatula.pos.core.network.models.Category
 
-private class CategoryTapAction(
+internal class CategoryTapAction(
     private val onSelect: (String?) -> Unit,
     private val cat: Category,
 ) : Function0<Unit> {

@@ -1,6 +1,6 @@
 package `is`.spatula.pos.feature.cashier
 
-private class ContentTypeAt(
+internal class ContentTypeAt(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {

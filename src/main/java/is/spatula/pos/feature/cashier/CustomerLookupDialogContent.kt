@@ -15,11 +15,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import `is`.spatula.pos.ui.components.PosOutlinedButton
 
 @Composable
-private fun ColumnScope.CustomerLookupDialogContent(
+internal fun ColumnScope.CustomerLookupDialogContent(
     viewModel: CustomerLookupViewModel,
-    onAttach: (String, String) -> Unit,
+    onAttach: (String, String?) -> Unit,
     onDismiss: () -> Unit,
 ) {
     // Read once into a local so the null check smart-casts; the attach callback below uses this

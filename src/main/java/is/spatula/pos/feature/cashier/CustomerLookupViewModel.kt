@@ -82,8 +82,8 @@ class CustomerLookupViewModel @Inject constructor(
     }
 
     /**
-     * The synthesized profile has default loyalty and no recent orders. Search totalSpent is
-     * mapped into the cents field.
+     * The synthesized profile has default loyalty. Search totalOrders and totalSpent are mapped
+     * into the stats.
      */
     fun selectSearchResult(result: CustomerSearchResult) {
         // Synthesize a CustomerProfile from the search result.
@@ -96,10 +96,9 @@ class CustomerLookupViewModel @Inject constructor(
             ),
             loyalty = CustomerLoyalty(),
             stats = CustomerStats(
-                totalOrders = result.totalOrders,
-                totalSpentCents = result.totalSpent,
+                orderCount = result.totalOrders,
+                totalSpent = result.totalSpent,
             ),
-            recentOrders = null,
         )
     }
 

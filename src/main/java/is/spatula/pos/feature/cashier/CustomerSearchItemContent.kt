@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import `is`.spatula.pos.core.network.models.CustomerSearchResult
 
 // Renders one search result row; tapping it selects that result.
-private class CustomerSearchItemContent(
+internal class CustomerSearchItemContent(
   private val items: List<Any?>,
   private val viewModel: CustomerLookupViewModel,
 ) {

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import `is`.spatula.pos.R
 
-private class DealsChipItem(
+internal class DealsChipItem(
     private val dealCount: Int,
     private val selectedCategoryId: String?,
     private val onSelect: (String?) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -24,7 +24,7 @@ import `is`.spatula.pos.ui.components.PosButton
 import `is`.spatula.pos.ui.components.PosOutlinedButton
 
 @Composable
-private fun ColumnScope.DiscountEntryContent(
+internal fun ColumnScope.DiscountEntryContent(
     isPercent: Boolean,
     onIsPercentChange: (Boolean) -> Unit,
     input: String,

@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import `is`.spatula.pos.R
 import `is`.spatula.pos.ui.theme.PosTokens
 
-private class FavouritesChipItem(
+internal class FavouritesChipItem(
     private val favouriteIds: Set<String>,
     private val selectedCategoryId: String?,
     private val onSelect: (String?) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

@@ -1,7 +1,7 @@
 package `is`.spatula.pos.feature.cashier
 
 // Maps a list index to the key of the item at that index.
-private class ItemKeyAt<Key>(
+internal class ItemKeyAt<Key>(
     private val key: (Any?) -> Key,
     private val items: List<Any?>,
 ) : (Int) -> Key {

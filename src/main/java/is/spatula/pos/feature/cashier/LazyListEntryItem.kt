@@ -11,7 +11,7 @@ internal class LazyListEntryItem(
     private val items: List<MenuGridEntry>,
     private val state: MenuUiState,
     private val onEntryTap: (MenuGridEntry) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * Each click handler is remembered with onEntryTap and the entry as keys, so it is rebuilt
      * only when either changes.
@@ -24,19 +24,19 @@ internal class LazyListEntryItem(
             is MenuGridEntry.ProductEntry -> ProductListRow(
                 product = entry.product,
                 currency = state.settings?.currency ?: "AUD",
-                onClick = remember(onEntryTap, entry) { EntryTapAction1(onEntryTap, entry) },
+                onClick = remember(onEntryTap, entry) { EntryTapAction(onEntryTap, entry) },
                 modifier = scope.run { Modifier.animateItem() },
             )
             is MenuGridEntry.DealEntry -> DealListRow(
                 deal = entry.deal,
                 currency = state.settings?.currency ?: "AUD",
-                onClick = remember(onEntryTap, entry) { EntryTapAction2(onEntryTap, entry) },
+                onClick = remember(onEntryTap, entry) { EntryTapAction(onEntryTap, entry) },
                 modifier = scope.run { Modifier.animateItem() },
             )
             is MenuGridEntry.HalfHalfEntry -> HalfHalfListRow(
                 config = entry.config,
                 currency = state.settings?.currency ?: "AUD",
-                onClick = remember(onEntryTap, entry) { EntryTapAction3(onEntryTap, entry) },
+                onClick = remember(onEntryTap, entry) { EntryTapAction(onEntryTap, entry) },
                 modifier = scope.run { Modifier.animateItem() },
             )
         }

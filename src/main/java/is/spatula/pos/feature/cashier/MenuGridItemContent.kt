@@ -2,18 +2,19 @@ package `is`.spatula.pos.feature.cashier
 
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 /**
  * Renders one grid cell per index, picking the tile by the entry's type. The when covers all three
  * entry types.
  */
-private class MenuGridItemContent(
+internal class MenuGridItemContent(
     private val items: List<MenuGridEntry>,
     private val state: MenuUiState,
     private val onEntryTap: (MenuGridEntry) -> Unit,
     private val menuViewModel: MenuViewModel,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyGridItemScope,
@@ -28,7 +29,7 @@ private class MenuGridItemContent(
                         it.id == entry.product.categoryId
                     }?.name ?: "",
                     isFavourite = state.settings?.posFavouriteProductIds?.contains(element = entry.product.id) == true,
-                    onTap = { onEntryTap(entry) },
+                    onTap = remember(onEntryTap, entry) { EntryTapAction(onEntryTap, entry) },
                     onOpenMenu = { menuViewModel.openProductMenu(entry.product) },
                     modifier = with(scope) { Modifier.animateItem() },
                 )
@@ -37,7 +38,7 @@ private class MenuGridItemContent(
             is MenuGridEntry.DealEntry -> {
                 DealTile(
                     deal = entry.deal,
-                    onTap = { onEntryTap(entry) },
+                    onTap = remember(onEntryTap, entry) { EntryTapAction(onEntryTap, entry) },
                     modifier = with(scope) { Modifier.animateItem() },
                 )
             }
@@ -45,7 +46,7 @@ private class MenuGridItemContent(
             is MenuGridEntry.HalfHalfEntry -> {
                 HalfHalfTile(
                     config = entry.config,
-                    onTap = { onEntryTap(entry) },
+                    onTap = remember(onEntryTap, entry) { EntryTapAction(onEntryTap, entry) },
                     modifier = with(scope) { Modifier.animateItem() },
                 )
             }

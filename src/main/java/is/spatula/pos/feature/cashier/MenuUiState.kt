@@ -8,11 +8,11 @@ import `is`.spatula.pos.core.network.models.PosSettings
 import `is`.spatula.pos.core.network.models.Product
 
 /**
- * loading starts true, so a freshly built state reads as loading until replaced; settings and
+ * isLoading starts true, so a freshly built state reads as loading until replaced; settings and
  * error stay null until set.
  */
 data class MenuUiState(
-    val loading: Boolean = true,
+    val isLoading: Boolean = true,
     val menus: List<MenuInfo> = emptyList(),
     val categories: List<Category> = emptyList(),
     val products: List<Product> = emptyList(),

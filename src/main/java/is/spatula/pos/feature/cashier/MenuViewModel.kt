@@ -25,6 +25,11 @@ class MenuViewModel @Inject constructor(
     var uiState by mutableStateOf(MenuUiState())
         private set
 
+    /** The product whose tile menu is open; null when closed. */
+    var productMenu: Product? by mutableStateOf(null)
+
+    fun openProductMenu(product: Product) { productMenu = product }
+
     init {
         refresh()
     }

@@ -265,14 +265,14 @@ internal fun ColumnScope.ModifierDialogColumnContent(
                         lineId = existingItem?.lineId ?: UUID.randomUUID().toString(),
                         productId = product.id,
                         variantId = selectedVariantId.value,
-                        productLabel = product.label,
+                        productName = product.label,
                         variantName = selectedVariant?.name,
-                        basePrice = selectedVariant?.price ?: 0,
+                        unitBasePrice = selectedVariant?.price ?: 0,
                         modifiers = allSelectedModifiers,
                         removedIngredients = allRemovedIngredients,
                         quantity = quantity.value,
-                        itemNote = note.value.takeIf { it.isNotBlank() },
-                        isFromMenu = true
+                        note = note.value.takeIf { it.isNotBlank() },
+                        hasOptions = true
                     ))
                 },
                 enabled  = canAdd,
@@ -286,7 +286,7 @@ internal fun ColumnScope.ModifierDialogColumnContent(
                     .height(52.dp)
             ) {
                 // Pressing builds the cart line. An edited item keeps its existing lineId, and a
-                // new one gets a random UUID. basePrice falls back to 0 when no variant is
+                // new one gets a random UUID. unitBasePrice falls back to 0 when no variant is
                 // selected. A blank or whitespace-only note is sent as null.
                 Text("Add to cart")
             }

@@ -1,7 +1,7 @@
 package `is`.spatula.pos.feature.cashier
 
 // Default content type for list items: every item has none.
-private object NoContentType : (Any?) -> Nothing? {
+internal object NoContentType : (Any?) -> Nothing? {
   /**
    * Every item gets null, so all items share one content type.
    */

@@ -24,7 +24,7 @@ import `is`.spatula.pos.core.network.models.ProductVariant
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun AnimatedVisibilityScope.RequiredOptionsCardContent(
+internal fun AnimatedVisibilityScope.RequiredOptionsCardContent(
     forcedVariant: ProductVariant?,
     product: Product,
     slot: DealSlot,

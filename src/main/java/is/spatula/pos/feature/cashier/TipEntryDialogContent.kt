@@ -28,7 +28,7 @@ import kotlin.ranges.coerceAtLeast
 
 // Tip entry: preset buttons, a custom amount keypad, and apply / dismiss actions
 @Composable
-private fun TipEntryDialogContent(
+internal fun TipEntryDialogContent(
     tipCents: Int,
     tipOptions: List<Int>,
     selectedPreset: MutableState<Int?>,
@@ -115,7 +115,7 @@ private fun TipEntryDialogContent(
                 }
             },
             onBackspace = { customInput.value = customInput.value.dropLast(1) },
-            height = 260.dp,
+            contentHeight = 260.dp,
         )
 
         Spacer(Modifier.height(20.dp))

@@ -1,8 +1,8 @@
 package `is`.spatula.pos.feature.cashier
 
-/** Tap handler for a tile in the menu grid; forwards the entry to
+/** Tap handler for a tile or row in the menu grid or list; forwards the entry to
  *  onEntryTap. */
-internal class EntryTapAction5(
+internal class EntryTapAction(
     private val onEntryTap: (MenuGridEntry) -> Unit,
     private val entry: MenuGridEntry,
 ) : () -> Unit {
