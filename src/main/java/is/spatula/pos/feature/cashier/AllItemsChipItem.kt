@@ -10,9 +10,9 @@ internal class AllItemsChipItem(
     private val products: List<Product>,
     private val selectedCategoryId: String?,
     private val onSelect: (String?) -> Unit,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
     ) {
         CategoryChip(

@@ -110,11 +110,11 @@ fun CashierScreen() {
             }
         }
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp), contentPadding = PaddingValues(vertical = 12.dp)) {
-            item(content = AllItemsChipItem(state.products, selectedCategoryId, onSelect))
-            item(content = FavouritesChipItem(favouriteIds, selectedCategoryId, onSelect))
-            if (state.deals.isNotEmpty()) item(content = DealsChipItem(state.deals.size, selectedCategoryId, onSelect))
+            item { AllItemsChipItem(state.products, selectedCategoryId, onSelect)(this) }
+            item { FavouritesChipItem(favouriteIds, selectedCategoryId, onSelect)(this) }
+            if (state.deals.isNotEmpty()) item { DealsChipItem(state.deals.size, selectedCategoryId, onSelect)(this) }
             if (state.halfHalfConfigs.isNotEmpty()) {
-                item(content = HalfHalfChipItem(state.halfHalfConfigs.size, selectedCategoryId, onSelect))
+                item { HalfHalfChipItem(state.halfHalfConfigs.size, selectedCategoryId, onSelect)(this) }
             }
             items(state.categories, key = { it.id }) { cat ->
                 CategoryChip(
@@ -142,26 +142,26 @@ fun CashierScreen() {
                 PosButton(onClick = menuViewModel::refresh) { Text("Retry") }
             }
             asList -> LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                val entryItem = LazyListEntryItem(entries, state, onEntryTap)
                 items(
                     count = entries.size,
                     key = LazyListKeyLambda({ it.id }, entries),
                     contentType = LazyListContentTypeLambda(LazyListDefaultKey, entries),
-                    itemContent = LazyListEntryItem(entries, state, onEntryTap),
-                )
+                ) { entryItem(this, it) }
             }
             else -> LazyVerticalGrid(
                 columns = GridCells.Adaptive(150.dp),
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
+                val gridItem = MenuGridItemContent(entries, state, onEntryTap, menuViewModel)
                 items(
                     count = entries.size,
                     key = LazyGridKeyLambda({ it.id }, entries),
                     // Every entry takes one cell.
                     span = LazyGridSpanLambda({ _, _ -> GridItemSpan(1) }, entries),
                     contentType = LazyGridContentTypeLambda(LazyGridDefaultKey, entries),
-                    itemContent = MenuGridItemContent(entries, state, onEntryTap, menuViewModel),
-                )
+                ) { gridItem(this, it) }
             }
         }
     }

@@ -9,9 +9,9 @@ internal class HalfHalfChipItem(
     private val halfHalfCount: Int,
     private val selectedCategoryId: String?,
     private val onSelect: (String?) -> Unit,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
     ) {
         CategoryChip(

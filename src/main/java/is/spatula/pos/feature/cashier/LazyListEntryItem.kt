@@ -11,13 +11,13 @@ internal class LazyListEntryItem(
     private val items: List<MenuGridEntry>,
     private val state: MenuUiState,
     private val onEntryTap: (MenuGridEntry) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     /**
      * Each click handler is remembered with onEntryTap and the entry as keys, so it is rebuilt
      * only when either changes.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Currency falls back to "AUD" when settings or its currency is null. animateItem is
         // called through scope.run because it needs the item scope.
         when (val entry = items[index]) {

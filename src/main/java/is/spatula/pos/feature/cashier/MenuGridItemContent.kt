@@ -14,9 +14,9 @@ internal class MenuGridItemContent(
     private val state: MenuUiState,
     private val onEntryTap: (MenuGridEntry) -> Unit,
     private val menuViewModel: MenuViewModel,
-) : @Composable (LazyGridItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyGridItemScope,
         index: Int,
     ) {
