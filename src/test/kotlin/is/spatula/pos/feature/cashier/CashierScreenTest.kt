@@ -62,14 +62,19 @@ class CashierScreenTest {
     private lateinit var api: ApiService
     private lateinit var menu: MenuViewModel
 
-    private fun show() {
-        System.setProperty("pos.apiBaseUrl", "http://127.0.0.1:${backend.start()}/")
+    private var port = 0
+
+    /** [offline]: the backend is stopped once the device is signed in, so the menu fails to load. */
+    private fun show(offline: Boolean = false) {
+        port = backend.start()
+        System.setProperty("pos.apiBaseUrl", "http://127.0.0.1:$port/")
         val session = DeviceSession(NetworkModule.provideDeviceSessionPrefs(RuntimeEnvironment.getApplication()))
         api = NetworkModule.provideApiService(NetworkModule.provideAuthInterceptor(session))
         runBlocking {
             session.save(safeApiCallSimple { api.pair(PairRequest("123456")) }.data!!)
             safeApiCallSimple { api.verifyPin(VerifyPinRequest("2222")) }
         }
+        if (offline) backend.stop()
         val store = ViewModelStore()
         val provider = ViewModelProvider.create(store, viewModelFactory {
             initializer { MenuViewModel(api) }
@@ -108,8 +113,13 @@ class CashierScreenTest {
     private fun tile(text: String) = hasText(text) and hasClickAction()
 
     @Test
-    fun listsFiltersAndAddsPlainLinesWithTotalsDiscountAndTip() {
-        show()
+    fun retriesTheMenuThenListsFiltersAndAddsPlainLinesWithTotalsDiscountAndTip() {
+        show(offline = true)
+        compose.onAllNodesWithText("Margherita").assertCountEquals(0)
+        backend.start(port)
+        click("Retry")
+        waitFor { !menu.uiState.isLoading }
+        compose.runOnIdle { menu.selectMenu("menu-main") }
         compose.onNodeWithText("Margherita").assertExists()
         compose.onNodeWithText("Chips").assertExists()
         click(hasText("Drinks") and hasClickAction())
