@@ -6,6 +6,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
 import `is`.spatula.pos.core.network.ApiService
+import `is`.spatula.pos.core.preferences.EodPrintPreferences
 import `is`.spatula.pos.core.printing.EscPosPrinter
 
 /**
@@ -16,6 +17,7 @@ import `is`.spatula.pos.core.printing.EscPosPrinter
 interface PrinterEntryPoint {
     fun escPosPrinter(): EscPosPrinter
     fun apiService(): ApiService
+    fun eodPrintPreferences(): EodPrintPreferences
 }
 
 /**
@@ -30,3 +32,9 @@ val Context.escPosPrinter: EscPosPrinter
  */
 val Context.printerApiService: ApiService
     get() = EntryPointAccessors.fromApplication(applicationContext, PrinterEntryPoint::class.java).apiService()
+
+/**
+ * The app's one End of Day print-section store, the one EscPosPrinter reads.
+ */
+val Context.eodPrintPreferences: EodPrintPreferences
+    get() = EntryPointAccessors.fromApplication(applicationContext, PrinterEntryPoint::class.java).eodPrintPreferences()

@@ -2,7 +2,7 @@ package `is`.spatula.pos.feature.orders
 
 import `is`.spatula.pos.core.network.models.OrderSummary
 
-private class OrderContentType(private val items: List<OrderSummary>) : (Int) -> Any? {
+internal class OrderContentType(private val items: List<OrderSummary>) : (Int) -> Any? {
     /**
      * The lookup only makes an out-of-range index throw; every row then gets null, so all share
      * one content type.

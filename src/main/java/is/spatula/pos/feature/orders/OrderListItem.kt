@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 
 import `is`.spatula.pos.core.network.models.OrderSummary
 
-private class OrderListItem(
+internal class OrderListItem(
     private val items: List<OrderSummary>,
     private val state: OrdersUiState,
     private val viewModel: OrdersViewModel,
@@ -21,7 +21,7 @@ private class OrderListItem(
         OrderRow(
             summary = summary,
             selected = summary.id == state.selectedOrderId,
-            onClick = { viewModel.selectOrder(summary.id) },
+            onClick = OrderSelectAction(viewModel, summary),
             modifier = Modifier.animateItem(),
         )
         // Draws a divider below every row except the last filtered order.

@@ -5,7 +5,7 @@ import `is`.spatula.pos.core.network.models.OrderSummary
 /**
  * Selects the given order by id when invoked.
  */
-private class OrderSelectAction(
+internal class OrderSelectAction(
     private val viewModel: OrdersViewModel,
     private val order: OrderSummary,
 ) : () -> Unit {

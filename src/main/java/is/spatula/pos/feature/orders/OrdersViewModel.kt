@@ -109,7 +109,7 @@ class OrdersViewModel @Inject constructor(
     fun cancelSelected(pinToken: String? = null) {
         val id = uiState.selectedOrderId ?: return
         viewModelScope.launch {
-            val resp = safeApiCallSimple { apiService.cancelOrder(id, CancelOrderRequest(pinOverrideToken = pinToken)) }
+            val resp = safeApiCallSimple { apiService.cancelOrder(id, CancelOrderRequest(pinVerificationToken = pinToken)) }
             if (resp.success) {
                 // The list reload starts first and sets loading synchronously; then the cancelled
                 // order's panel is closed.
@@ -162,9 +162,9 @@ class OrdersViewModel @Inject constructor(
             if (remaining <= 0) return@mapNotNull null
             RefundItemRequest(
                 orderItemId = it.id,
-                refundType = "item",
+                type = "item",
                 amount = remaining,
-                description = it.productName,
+                label = it.productName,
             )
         }
         // If none of the picked lines has anything left, no request is made and no error is shown;
@@ -179,7 +179,7 @@ class OrdersViewModel @Inject constructor(
                         amount = lineItems.sumOf { it.amount },
                         reason = uiState.refundReason.trim().ifBlank { null },
                         items = lineItems,
-                        pinOverrideToken = pinToken,
+                        pinVerificationToken = pinToken,
                     ),
                 )
             }
@@ -226,7 +226,7 @@ class OrdersViewModel @Inject constructor(
                     orderId, itemId,
                     VoidOrderItemRequest(
                         reason = uiState.voidReason.trim().ifBlank { null },
-                        pinOverrideToken = pinToken,
+                        pinVerificationToken = pinToken,
                     ),
                 )
             }
@@ -297,7 +297,7 @@ class OrdersViewModel @Inject constructor(
                     id,
                     PayOrderRequest(
                         paymentMethod = paymentMethod,
-                        pinOverrideToken = pinToken,
+                        pinVerificationToken = pinToken,
                     ),
                 )
             }
