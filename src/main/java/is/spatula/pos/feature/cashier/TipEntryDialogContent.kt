@@ -28,7 +28,7 @@ import kotlin.ranges.coerceAtLeast
 
 // Tip entry: preset buttons, a custom amount keypad, and apply / dismiss actions
 @Composable
-private fun TipEntryDialogContent(
+internal fun TipEntryDialogContent(
     tipCents: Int,
     tipOptions: List<Int>,
     selectedPreset: MutableState<Int?>,
