@@ -14,14 +14,17 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 
-/** Filled primary action: touch-sized (52 dp), small shape, with the [pressScale] dip. */
+/** Filled primary action: touch-sized (52 dp), small shape unless given, with the [pressScale] dip. */
 @Composable
 fun PosButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
+    shape: Shape = MaterialTheme.shapes.small,
+    colors: ButtonColors = ButtonDefaults.buttonColors(),
     content: @Composable RowScope.() -> Unit,
 ) {
     val interaction = remember { MutableInteractionSource() }
@@ -29,7 +32,8 @@ fun PosButton(
         onClick = onClick,
         modifier = modifier.heightIn(min = 52.dp).pressScale(interaction),
         enabled = enabled,
-        shape = MaterialTheme.shapes.small,
+        shape = shape,
+        colors = colors,
         interactionSource = interaction,
         content = content,
     )

@@ -136,7 +136,7 @@ class SettingsTest {
     @Test
     fun aNewCategoryOrderPersists() {
         val menu = MenuViewModel(api)
-        until { !menu.uiState.loading }
+        until { !menu.uiState.isLoading }
         val before = menu.uiState.categories
         val drag = DragReorderState(before, Category::id)
         CategoryReorderMoveDownAction(drag, before[0], menu::reorderCategories)()
@@ -144,7 +144,7 @@ class SettingsTest {
         assertEquals(expected, menu.uiState.categories)
         until { backend.categories.first { it.id == before[0].id }.sortOrder == 1 }
         val fresh = MenuViewModel(api)
-        until { !fresh.uiState.loading }
+        until { !fresh.uiState.isLoading }
         assertEquals(expected.map { it.id }, fresh.uiState.categories.map { it.id })
     }
 
