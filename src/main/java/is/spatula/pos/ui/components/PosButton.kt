@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 
-/** Filled primary action: touch-sized (52 dp), small shape, with the [pressScale] dip. */
+/** Filled primary action: touch-sized (52 dp), small shape unless given, with the [pressScale] dip. */
 @Composable
 fun PosButton(
     onClick: () -> Unit,
