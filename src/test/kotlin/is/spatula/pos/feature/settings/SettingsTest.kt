@@ -76,6 +76,7 @@ class SettingsTest {
         app.component = object : PrinterEntryPoint, GeneratedComponent {
             override fun escPosPrinter() = printer
             override fun apiService() = api
+            override fun eodPrintPreferences() = EodPrintPreferences(app)
         }
         // Paired, and Carl the cashier signed in.
         io { session.save(safeApiCallSimple { api.pair(PairRequest("123456")) }.data!!); api.verifyPin(VerifyPinRequest("2222")) }
