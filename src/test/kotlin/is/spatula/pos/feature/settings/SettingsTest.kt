@@ -76,6 +76,7 @@ class SettingsTest {
         app.component = object : PrinterEntryPoint, GeneratedComponent {
             override fun escPosPrinter() = printer
             override fun apiService() = api
+            override fun eodPrintPreferences() = EodPrintPreferences(app)
         }
         // Paired, and Carl the cashier signed in.
         io { session.save(safeApiCallSimple { api.pair(PairRequest("123456")) }.data!!); api.verifyPin(VerifyPinRequest("2222")) }
@@ -136,7 +137,7 @@ class SettingsTest {
     @Test
     fun aNewCategoryOrderPersists() {
         val menu = MenuViewModel(api)
-        until { !menu.uiState.loading }
+        until { !menu.uiState.isLoading }
         val before = menu.uiState.categories
         val drag = DragReorderState(before, Category::id)
         CategoryReorderMoveDownAction(drag, before[0], menu::reorderCategories)()
@@ -144,7 +145,7 @@ class SettingsTest {
         assertEquals(expected, menu.uiState.categories)
         until { backend.categories.first { it.id == before[0].id }.sortOrder == 1 }
         val fresh = MenuViewModel(api)
-        until { !fresh.uiState.loading }
+        until { !fresh.uiState.isLoading }
         assertEquals(expected.map { it.id }, fresh.uiState.categories.map { it.id })
     }
 
