@@ -8,9 +8,9 @@ import `is`.spatula.pos.ui.theme.PosTokens
 
 internal class CategoryReorderAllChip(
     private val products: List<Product>,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The count is the whole product list size, so every product counts here whatever its
         // category.
         PreviewCategoryChip("All items", products.size, PosTokens.CategoryAccent.all, R.drawable.ic_ph_storefront_fill)

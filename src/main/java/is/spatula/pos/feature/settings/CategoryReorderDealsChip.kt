@@ -7,9 +7,9 @@ import `is`.spatula.pos.R
 
 internal class CategoryReorderDealsChip(
     private val dealCount: Int,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Uses a literal colour rather than a theme accent, and takes its count from the caller.
         PreviewCategoryChip("Deals", dealCount, Color(0xFFB84B3E), R.drawable.ic_ph_gift)
     }

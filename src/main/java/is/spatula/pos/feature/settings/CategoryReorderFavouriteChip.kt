@@ -10,9 +10,9 @@ import `is`.spatula.pos.ui.theme.PosTokens
  */
 internal class CategoryReorderFavouriteChip(
     private val favouriteCount: Int,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         PreviewCategoryChip("Favourites", favouriteCount, PosTokens.CategoryAccent.fav, R.drawable.ic_ph_star_fill)
     }
 }

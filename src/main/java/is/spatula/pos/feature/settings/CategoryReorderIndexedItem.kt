@@ -15,9 +15,9 @@ class CategoryReorderIndexedItem(
     private val products: List<Product>,
     private val dragState: DragReorderState<Category>,
     private val onReorder: (List<Category>) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val category = items[index]
         // Zero when no product has this category id.
         val count = products.count { it.categoryId == category.id }

@@ -9,9 +9,9 @@ import `is`.spatula.pos.feature.cashier.CategoryIcons
 class CategoryReorderItemsChipContent(
     private val items: List<Category>,
     private val products: List<Product>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val category = items[index]
         // Counts the products whose categoryId equals this category's id, scanning every product
         // for each chip; zero when none match.
