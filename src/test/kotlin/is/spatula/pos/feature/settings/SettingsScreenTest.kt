@@ -49,7 +49,7 @@ class SettingsScreenTest {
         waitFor("Settings")
         tap("Settings")
         for ((tab, shows) in listOf(
-            "Display" to "Dark theme", "Menu order" to "Pizzas", "Printers" to "Counter · Default",
+            "Display" to "Dark theme", "Menu order" to "All items", "Printers" to "Counter · Default",
             "Payment terminal" to "No terminal paired", "Gift cards" to "Issue gift card", "Notifications" to "Coming soon",
             "Staff" to "Maria Manager", "About" to "Spatula Pizza Bar", "General" to "Clock in",
         )) {

@@ -136,8 +136,10 @@ class SettingsTest {
 
     @Test
     fun aNewCategoryOrderPersists() {
+        // The lunch menu applies on weekday lunchtimes; the test orders the all-day menu's categories.
         val menu = MenuViewModel(api)
         until { !menu.uiState.isLoading }
+        menu.selectMenu("menu-main")
         val before = menu.uiState.categories
         val drag = DragReorderState(before, Category::id)
         CategoryReorderMoveDownAction(drag, before[0], menu::reorderCategories)()
@@ -146,6 +148,7 @@ class SettingsTest {
         until { backend.categories.first { it.id == before[0].id }.sortOrder == 1 }
         val fresh = MenuViewModel(api)
         until { !fresh.uiState.isLoading }
+        fresh.selectMenu("menu-main")
         assertEquals(expected.map { it.id }, fresh.uiState.categories.map { it.id })
     }
 
