@@ -14,6 +14,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -38,6 +39,7 @@ import java.util.Locale
 @Composable
 fun ReportScreen() {
     val vm: ReportViewModel = hiltViewModel()
+    LaunchedEffect(Unit) { vm.refresh() }
     val state = vm.uiState
     val context = LocalContext.current
     val eodPrefs = remember(context) { context.eodPrintPreferences }

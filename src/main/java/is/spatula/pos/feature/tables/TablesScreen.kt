@@ -21,6 +21,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -41,6 +42,7 @@ import `is`.spatula.pos.ui.theme.PosTheme
 @Composable
 fun TablesScreen() {
     val vm: TablesViewModel = hiltViewModel()
+    LaunchedEffect(Unit) { vm.refresh() }
     val state = vm.uiState
     Row(Modifier.fillMaxSize()) {
         Column(Modifier.weight(1f).fillMaxHeight().padding(16.dp)) {
