@@ -1,6 +1,7 @@
 package `is`.spatula.pos.backend
 
 import `is`.spatula.pos.core.network.models.*
+import `is`.spatula.pos.core.util.formatMoney
 
 /** The payment terminal stand-in's purchase: in progress on the first poll, approved on the next. */
 class TerminalSession(val id: String, val key: String, val orderId: String, val amount: Int) {
@@ -76,7 +77,7 @@ fun Backend.storeRoutes() = listOf(
         val g = card(r.pin)
         if (g.status != "active") fail(409, "GIFT_CARD_INACTIVE", "This gift card is ${g.status}")
         if (r.amount <= 0) fail(400, "BAD_AMOUNT", "Amount must be above zero")
-        if (r.amount > g.balance) fail(400, "INSUFFICIENT_BALANCE", "Only ${g.balance} left on this card")
+        if (r.amount > g.balance) fail(400, "INSUFFICIENT_BALANCE", "Only ${formatMoney(g.balance, settings.currency)} left on this card")
         g.balance -= r.amount
         if (g.balance == 0) g.status = "redeemed"
         ok(GiftCardRedeemResponse(g.id, r.amount, g.balance, g.status))

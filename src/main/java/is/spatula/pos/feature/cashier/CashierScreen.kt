@@ -78,13 +78,16 @@ fun CashierScreen() {
         }
     }
     // Products without options go straight into the cart; everything else opens its builder.
-    val onEntryTap: (MenuGridEntry) -> Unit = remember(cashierUi, cartStore) {
+    // A half & half builder product opens the half & half config that covers its category.
+    val onEntryTap: (MenuGridEntry) -> Unit = remember(cashierUi, cartStore, menuViewModel) {
         { entry ->
             when (entry) {
                 is MenuGridEntry.ProductEntry -> {
                     val p = entry.product
                     val v = p.cheapestVariant
+                    val halfHalf = menuViewModel.uiState.halfHalfConfigs.firstOrNull { p.isHalfHalfBuilder && p.categoryId in it.categoryIds }
                     if (p.isSoldOut) Unit
+                    else if (halfHalf != null) cashierUi.openHalfHalfBuilder(halfHalf)
                     else if (p.hasOptions) cashierUi.openForNewItem(p)
                     else if (v != null) cartStore.addItem(
                         CartItem(productId = p.id, variantId = v.id, productName = p.label, variantName = v.name, unitBasePrice = v.price),

@@ -14,6 +14,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -57,6 +58,8 @@ fun ReportScreen() {
                 Text(if (vm.printing) "Printing…" else "Print")
             }
         }
+        // Like the report's error, the print message goes when the day changes or the page opens again.
+        LaunchedEffect(state.selectedDate) { vm.clearPrintMessage() }
         vm.printMessage?.let { Text(it, style = MaterialTheme.typography.bodyMedium) }
         state.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         if (state.loading) CircularProgressIndicator()

@@ -15,6 +15,7 @@ class CategoryReorderIndexedItem(
     private val products: List<Product>,
     private val dragState: DragReorderState<Category>,
     private val onReorder: (List<Category>) -> Unit,
+    private val onOpen: (Category) -> Unit,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -39,6 +40,7 @@ class CategoryReorderIndexedItem(
                 CategoryReorderMoveDownAction(dragState, category, onReorder)
             },
             modifier = Modifier.dragReorder(dragState, category.id, onReorder),
+            onOpen = { onOpen(category) },
         )
     }
 }

@@ -25,6 +25,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -36,6 +37,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import `is`.spatula.pos.R
+import `is`.spatula.pos.core.di.getEscPosPrinter
 import `is`.spatula.pos.core.network.ApiService
 import `is`.spatula.pos.core.network.models.PrinterDto
 import `is`.spatula.pos.core.network.models.TerminalSettings
@@ -141,6 +143,8 @@ private fun AddPrinterWizard(onDismiss: () -> Unit, onSave: (NewPrinterConfig) -
     val statusMsg = remember { mutableStateOf<String?>(null) }
     val testing = remember { mutableStateOf(false) }
     val testResult = remember { mutableStateOf<Boolean?>(null) }
+    // Whether the identification slip reached each found printer, by address.
+    val identified = remember { mutableStateMapOf<String, Boolean>() }
     val hasSunmi = remember { SunmiDeviceDetector.isSunmiPrinterAvailable(context) }
     val configure = { a: String, p: Int?, label: String ->
         address = a; port = p?.toString() ?: ""; name = label; testResult.value = null; step = WizardStep.CONFIGURE
@@ -177,7 +181,15 @@ private fun AddPrinterWizard(onDismiss: () -> Unit, onSave: (NewPrinterConfig) -
                         } else if (networkResults.value.isEmpty()) Text("No printers found")
                         networkResults.value.forEach { found ->
                             SettingsCard {
-                                SettingsText(found.ipAddress, "Port ${found.port}")
+                                val sent = identified[found.ipAddress]
+                                SettingsText(
+                                    found.ipAddress,
+                                    "Port ${found.port}" + when (sent) { true -> " · Identification slip sent"; false -> " · Couldn’t send the identification slip"; null -> "" },
+                                    sent == false,
+                                )
+                                PosOutlinedButton(onClick = {
+                                    scope.launch { identified[found.ipAddress] = getEscPosPrinter(context).quickIdentifyPrint(found.ipAddress, found.port).isSuccess }
+                                }) { Text("Identify") }
                                 PosButton(onClick = { configure(found.ipAddress, found.port, "Printer ${found.ipAddress}") }) { Text("Use") }
                             }
                         }

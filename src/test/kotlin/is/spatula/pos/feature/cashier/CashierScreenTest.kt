@@ -190,6 +190,15 @@ class CashierScreenTest {
         val half = cart.items.single()
         assertEquals(listOf("Garden veg", "Pepperoni"), listOf(half.halfLeftProductName, half.halfRightProductName))
         assertEquals(2200, cart.subtotal)
+        cart.clear()
+
+        // The Half & Half product tile (after the Half & Half chip) opens the same builder.
+        click(hasText("Pizzas") and hasClickAction())
+        click(tile("Half & Half"), 1)
+        click(inDialog("Margherita"), 0)
+        click(inDialog("Garden veg"), 1)
+        click(inDialog("Add ${formatMoney(2100)}"))
+        assertEquals("Margherita" to "Garden veg", cart.items.single().let { it.halfLeftProductName to it.halfRightProductName })
     }
 
     @Test

@@ -176,7 +176,7 @@ class SettingsTest {
         redeem("10")
         assertEquals(1500, vm.redeemResult!!.balanceAfter)
         redeem("20")
-        assertEquals("Only 1500 left on this card", vm.redeemError)
+        assertEquals("Only A$15.00 left on this card", vm.redeemError)
 
         vm.updateVoidQuery("Sam Sample")
         until { vm.voidResults.isNotEmpty() }
