@@ -59,6 +59,8 @@ fun ReportScreen() {
                 Text(if (vm.printing) "Printing…" else "Print")
             }
         }
+        // Like the report's error, the print message goes when the day changes or the page opens again.
+        LaunchedEffect(state.selectedDate) { vm.clearPrintMessage() }
         vm.printMessage?.let { Text(it, style = MaterialTheme.typography.bodyMedium) }
         state.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         if (state.loading) CircularProgressIndicator()
