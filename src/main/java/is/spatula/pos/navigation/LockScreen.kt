@@ -1,17 +1,13 @@
 package `is`.spatula.pos.navigation
 
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -20,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import `is`.spatula.pos.core.pairing.StaffSession
 import `is`.spatula.pos.ui.components.NumericKeypad
+import `is`.spatula.pos.ui.components.PinDots
 
 /** Staff sign-in: four PIN digits, checked on the fourth; a good PIN fills [staffSession]. */
 @Composable
@@ -30,18 +27,7 @@ fun LockScreen(staffSession: StaffSession, onSignedIn: () -> Unit) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             Text("Enter your PIN", style = MaterialTheme.typography.headlineSmall)
             Spacer(Modifier.height(16.dp))
-            // Same 4-dot indicator as ManagerPinDialog.
-            Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                repeat(4) { idx ->
-                    Surface(
-                        modifier = Modifier.size(14.dp),
-                        shape = CircleShape,
-                        color = if (idx < state.digits.length) MaterialTheme.colorScheme.primary
-                        else MaterialTheme.colorScheme.surfaceContainerHigh,
-                        content = {},
-                    )
-                }
-            }
+            PinDots(state.digits.length)
             if (state.verifying) {
                 Spacer(Modifier.height(16.dp))
                 CircularProgressIndicator(Modifier.size(24.dp), strokeWidth = 3.dp)

@@ -7,7 +7,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -79,5 +81,20 @@ private fun KeypadKey(
         interactionSource = interaction,
     ) {
         Box(contentAlignment = Alignment.Center) { content() }
+    }
+}
+
+/** The 4-dot PIN indicator of [ManagerPinDialog]: the first [filled] dots in primary. */
+@Composable
+fun PinDots(filled: Int) {
+    Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
+        repeat(4) { idx ->
+            Surface(
+                modifier = Modifier.size(14.dp),
+                shape = CircleShape,
+                color = if (idx < filled) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surfaceContainerHigh,
+                content = {},
+            )
+        }
     }
 }
