@@ -27,6 +27,7 @@ import `is`.spatula.pos.core.util.formatMoney
 import `is`.spatula.pos.core.util.formatOrderTimestamp
 import `is`.spatula.pos.feature.orders.OrderRow
 import `is`.spatula.pos.feature.orders.StatusLabel
+import `is`.spatula.pos.feature.orders.TotalLine
 import `is`.spatula.pos.ui.components.PosTextButton
 import `is`.spatula.pos.ui.components.SpatulaTextField
 
@@ -82,17 +83,9 @@ fun HistoryScreen() {
                             .joinToString(" · "),
                         style = MaterialTheme.typography.bodySmall,
                     )
-                    detail.items.forEach { item ->
-                        Row(Modifier.fillMaxWidth()) {
-                            Text("${item.quantity}x ${item.productName} ${item.variantName.orEmpty()}", Modifier.weight(1f))
-                            Text(item.totalPrice.formatMoney())
-                        }
-                    }
+                    detail.items.forEach { item -> TotalLine("${item.quantity}x ${item.productName} ${item.variantName.orEmpty()}", item.totalPrice) }
                     HorizontalDivider()
-                    Row(Modifier.fillMaxWidth()) {
-                        Text("Total", Modifier.weight(1f), fontWeight = FontWeight.Bold)
-                        Text(detail.total.formatMoney(), fontWeight = FontWeight.Bold)
-                    }
+                    TotalLine("Total", detail.total, bold = true)
                     if (detail.refundSummary.totalRefunded > 0) Text("Refunded ${detail.refundSummary.totalRefunded.formatMoney()}")
                 }
             }
