@@ -51,9 +51,6 @@ fun CustomerDisplayContent(cartStore: CartStore, storeName: String?, currency: S
     }
 }
 
-/** Order total as the customer pays it: subtotal less discount, plus tip. */
-private val CartStore.total: Int get() = subtotal - getDiscountAmount() + tipAmount
-
 @Composable
 private fun Centered(content: @Composable () -> Unit) {
     Box(Modifier.fillMaxSize().padding(48.dp), contentAlignment = Alignment.Center) {

@@ -62,6 +62,9 @@ class CartStore @Inject constructor() {
     /** Pre-discount subtotal. */
     val subtotal: Int get() = items.sumOf { it.lineTotal }
 
+    /** Order total as the customer pays it: subtotal less discount, plus tip. */
+    val total: Int get() = subtotal - getDiscountAmount() + tipAmount
+
     val isEmpty: Boolean get() = items.isEmpty()
 
     // ── Mutations ─────────────────────────────────────────────────────────────

@@ -47,7 +47,7 @@ fun CashierOrderSidebar() {
     var showDiscount by remember { mutableStateOf(false) }
     var showTip by remember { mutableStateOf(false) }
     val discount = cartStore.getDiscountAmount()
-    val total = cartStore.subtotal - discount + cartStore.tipAmount
+    val total = cartStore.total
 
     Surface(color = MaterialTheme.colorScheme.surfaceContainerLow, modifier = Modifier.width(380.dp).fillMaxHeight()) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {

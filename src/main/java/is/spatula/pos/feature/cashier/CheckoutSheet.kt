@@ -49,7 +49,7 @@ fun CheckoutSheet(onDismiss: () -> Unit) {
                 val settings = vm.posSettings
                 val fee = if (cart.orderType == OrderType.DELIVERY) settings?.deliveryBaseFee ?: 0 else 0
                 val money = { cents: Int -> formatMoney(cents, settings?.currency ?: "AUD") }
-                val total = cart.subtotal - cart.getDiscountAmount() + fee + cart.tipAmount
+                val total = cart.total + fee
                 when (step) {
                     CheckoutStep.SelectMethod -> {
                         Title("Checkout · ${money(total)}")
