@@ -56,9 +56,13 @@ class PinAuthController(
     private fun submit(pin: String) {
         val action = pendingAction ?: return
         val prompting = state as? PinAuthState.Prompting ?: return
-        state = prompting.copy(submitting = true)
+        val sent = prompting.copy(submitting = true)
+        state = sent
         scope.launch {
             val response = safeApiCallSimple { apiService.authorizeAction(AuthorizeActionRequest(pin, action)) }
+            // A cancel or a newer request while the check was out replaced this prompt, so its
+            // reply is dropped and reaches neither the new callback nor the new prompt.
+            if (state !== sent) return@launch
             val data = response.data
             // All three must hold. A successful call with authorized false is treated as a wrong
             // PIN.

@@ -49,6 +49,8 @@ class HistoryViewModel @Inject constructor(
         uiState = uiState.copy(selectedOrderId = orderId, selectedDetail = null, detailLoading = true)
         viewModelScope.launch {
             val resp = safeApiCallSimple { apiService.getOrderDetail(orderId) }
+            // A reply for an order no longer selected is dropped.
+            if (uiState.selectedOrderId != orderId) return@launch
             // A failed call leaves the detail null and still ends the loading state.
             uiState = uiState.copy(
                 detailLoading = false,
@@ -58,6 +60,6 @@ class HistoryViewModel @Inject constructor(
     }
 
     fun clearSelection() {
-        uiState = uiState.copy(selectedOrderId = null, selectedDetail = null)
+        uiState = uiState.copy(selectedOrderId = null, selectedDetail = null, detailLoading = false)
     }
 }

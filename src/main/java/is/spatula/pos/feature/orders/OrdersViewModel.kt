@@ -92,6 +92,8 @@ class OrdersViewModel @Inject constructor(
         )
         viewModelScope.launch {
             val resp = safeApiCallSimple { apiService.getOrderDetail(orderId) }
+            // A reply for an order no longer selected is dropped.
+            if (uiState.selectedOrderId != orderId) return@launch
             // On failure resp.data is null, so the panel stays empty with no error message.
             uiState = uiState.copy(detailLoading = false, selectedDetail = resp.data)
         }
@@ -103,7 +105,7 @@ class OrdersViewModel @Inject constructor(
     }
 
     fun clearSelection() {
-        uiState = uiState.copy(selectedOrderId = null, selectedDetail = null, actionError = null)
+        uiState = uiState.copy(selectedOrderId = null, selectedDetail = null, detailLoading = false, actionError = null)
     }
 
     fun cancelSelected(pinToken: String? = null) {

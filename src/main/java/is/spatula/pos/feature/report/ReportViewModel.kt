@@ -75,8 +75,11 @@ class ReportViewModel @Inject constructor(
         uiState = uiState.copy(loading = true, error = null)
         viewModelScope.launch {
             // Sent in yyyy-MM-dd form, as ISO_LOCAL_DATE produces.
-            val iso = uiState.selectedDate.format(DateTimeFormatter.ISO_LOCAL_DATE)
+            val date = uiState.selectedDate
+            val iso = date.format(DateTimeFormatter.ISO_LOCAL_DATE)
             val response = safeApiCallSimple { apiService.getEndOfDayReport(iso) }
+            // A reply for a day no longer selected is dropped.
+            if (uiState.selectedDate != date) return@launch
             if (response.success) {
                 uiState = uiState.copy(loading = false, report = response.data)
             } else {

@@ -19,8 +19,8 @@ class HistoryScreenTest {
     @get:Rule val app = PairedApp()
 
     @Test
-    fun findsByNumberAndCustomerAndFiltersByStatus() {
-        app.order("cash", "pickup", "Ada Lovelace", "v-marg-l" to 1)
+    fun findsByNumberAndCustomerFiltersByStatusAndKeepsTheLatestSelection() {
+        val ada = app.order("cash", "pickup", "Ada Lovelace", "v-marg-l" to 1)
         val bob = app.order("cash", "pickup", "Bob", "v-cola" to 1)
         runBlocking {
             val token = app.api.authorizeAction(AuthorizeActionRequest("1111", "cancel_order")).data!!.pinVerificationToken
@@ -38,5 +38,14 @@ class HistoryScreenTest {
         vm.setStatusFilter("cancelled")
         assertEquals(listOf(1002), shown())
         app.compose.onNodeWithText("#1001  Ada Lovelace").assertDoesNotExist()
+
+        // Ada's detail answers only after Bob's, and is dropped.
+        app.api.held += ada
+        vm.selectOrder(ada)
+        vm.selectOrder(bob)
+        app.until { vm.uiState.selectedDetail?.id == bob }
+        app.api.release()
+        app.compose.waitForIdle()
+        assertEquals(bob, vm.uiState.selectedDetail?.id)
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.performClick
 import `is`.spatula.pos.core.pin.PinAuthState
 import `is`.spatula.pos.feature.settings.PrinterApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -46,8 +47,14 @@ class OrdersScreenTest {
         ui.waitForIdle()
         ui.onNodeWithText("#1001  Ada").assertDoesNotExist()
         ui.onNodeWithText("All").performClick()
+        // Ada's detail answers only after Bob has been picked and shown, and is dropped.
+        app.api.held += ada
+        ui.onNodeWithText("#1001  Ada").performClick()
         ui.onNodeWithText("#1002  Bob").performClick()
         app.until { vm.uiState.selectedDetail?.id == bob }
+        app.api.release()
+        ui.waitForIdle()
+        assertEquals(bob, vm.uiState.selectedDetail?.id)
         ui.onNodeWithText("Order #1002").assertExists()
 
         val printer = app.printer()
@@ -62,6 +69,19 @@ class OrdersScreenTest {
         val id = app.order("cash", "pickup", "Ada", "v-marg-s" to 1)
         val vm = openWith(id)
         vm.pick(id)
+        // A right PIN whose reply comes after its prompt was closed and another opened reaches neither.
+        app.api.held += "1111"
+        var refunded = false
+        vm.pinController.request("cancel_order") {}
+        "1111".forEach { vm.pinController.onDigit("$it") }
+        vm.pinController.cancel()
+        vm.pinController.request("refund") { refunded = true }
+        app.api.release()
+        ui.waitForIdle()
+        assertFalse(refunded)
+        assertEquals(PinAuthState.Prompting(), vm.pinController.state)
+        vm.pinController.cancel()
+
         ui.onNodeWithText("Cancel order").performClick()
         vm.enterPin("9999")
         app.until { (vm.pinController.state as? PinAuthState.Prompting)?.error != null }

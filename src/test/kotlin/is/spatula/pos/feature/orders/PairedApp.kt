@@ -16,6 +16,8 @@ import `is`.spatula.pos.backend.PrinterStandIn
 import `is`.spatula.pos.core.di.PrinterEntryPoint
 import `is`.spatula.pos.core.network.ApiService
 import `is`.spatula.pos.core.network.NetworkModule
+import `is`.spatula.pos.core.network.models.ApiResponse
+import `is`.spatula.pos.core.network.models.AuthorizeActionRequest
 import `is`.spatula.pos.core.network.models.CreateOrderRequest
 import `is`.spatula.pos.core.network.models.OrderItemRequest
 import `is`.spatula.pos.core.network.models.PairRequest
@@ -33,6 +35,7 @@ import `is`.spatula.pos.feature.history.HistoryViewModel
 import `is`.spatula.pos.feature.report.ReportViewModel
 import `is`.spatula.pos.feature.settings.PrinterApp
 import `is`.spatula.pos.feature.tables.TablesViewModel
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.TestRule
 import org.junit.runner.Description
@@ -47,7 +50,7 @@ import org.robolectric.RuntimeEnvironment
 class PairedApp : TestRule {
     val compose = createComposeRule()
     val backend = Backend()
-    lateinit var api: ApiService
+    lateinit var api: HeldApi
     private val store = ViewModelStore()
 
     override fun apply(base: Statement, description: Description): Statement {
@@ -58,7 +61,7 @@ class PairedApp : TestRule {
                 try {
                     val app = RuntimeEnvironment.getApplication() as PrinterApp
                     val session = DeviceSession(NetworkModule.provideDeviceSessionPrefs(app))
-                    api = NetworkModule.provideApiService(NetworkModule.provideAuthInterceptor(session))
+                    api = HeldApi(NetworkModule.provideApiService(NetworkModule.provideAuthInterceptor(session)))
                     runBlocking { session.save(api.pair(PairRequest("123456")).data!!) }
                     val eod = EodPrintPreferences(app)
                     val printer = EscPosPrinter(StoreInfoRepository(api, session), BluetoothPrinterTransport(app),
@@ -120,4 +123,17 @@ class PairedApp : TestRule {
     fun printer() = PrinterStandIn().also {
         runBlocking { api.updatePrinter("prn-1", UpdatePrinterRequest(port = it.port)) }
     }
+}
+
+/** The app's ApiService, with the replies for the order ids, dates and PINs in [held] kept back until [release]. */
+class HeldApi(private val api: ApiService) : ApiService by api {
+    val held = mutableSetOf<String>()
+    private val gate = CompletableDeferred<Unit>()
+
+    fun release() = gate.complete(Unit)
+
+    private suspend fun <T> hold(key: String, reply: ApiResponse<T>) = reply.also { if (key in held) gate.await() }
+    override suspend fun getOrderDetail(orderId: String) = hold(orderId, api.getOrderDetail(orderId))
+    override suspend fun getEndOfDayReport(date: String) = hold(date, api.getEndOfDayReport(date))
+    override suspend fun authorizeAction(request: AuthorizeActionRequest) = hold(request.pin, api.authorizeAction(request))
 }

@@ -41,8 +41,15 @@ class ReportScreenTest {
         assertEquals("Cola", r.topSellingItems.first().name)
         ui.onNodeWithText("2x Cola").assertExists()
 
+        // Yesterday's report answers only after the day before's, and is dropped.
+        val dayBefore = vm.uiState.selectedDate.minusDays(2)
+        app.api.held += dayBefore.plusDays(1).toString()
+        ui.onNodeWithText("Previous").performClick()
         ui.onNodeWithText("Previous").performClick()
         app.until { !vm.uiState.loading && vm.uiState.report?.summary?.totalOrders == 0 }
+        app.api.release()
+        ui.waitForIdle()
+        assertEquals(dayBefore.toString(), vm.uiState.report!!.date)
         assertEquals(0, vm.uiState.report!!.revenue.netTotal)
         ui.onNodeWithText("Today").performClick()
         app.until { !vm.uiState.loading && vm.uiState.report?.summary?.totalOrders == 2 }
