@@ -34,6 +34,7 @@ import `is`.spatula.pos.ui.components.PhIcon
 import `is`.spatula.pos.ui.components.PosButton
 import `is`.spatula.pos.ui.components.PosOutlinedButton
 import `is`.spatula.pos.ui.components.PosTextButton
+import kotlin.math.roundToInt
 
 /** The running order beside the Cashier page: lines, order details, discount, tip, totals, checkout. */
 @Composable
@@ -247,7 +248,7 @@ private fun DiscountDialog(cartStore: CartStore, onDismiss: () -> Unit) {
                 onIsPercentChange = { isPercent = it },
                 input = input,
                 onInputChange = { input = it },
-                discountCents = (if (isPercent) subtotal * numericValue / 100 else numericValue * 100).toInt(),
+                discountCents = if (isPercent) (subtotal * numericValue / 100).toInt() else (numericValue * 100).roundToInt(),
                 subtotal = subtotal,
                 initialType = initialType,
                 reason = reason,

@@ -22,6 +22,7 @@ import `is`.spatula.pos.core.util.formatMoney
 import `is`.spatula.pos.ui.components.NumericKeypad
 import `is`.spatula.pos.ui.components.PosButton
 import `is`.spatula.pos.ui.components.PosOutlinedButton
+import kotlin.math.roundToInt
 
 @Composable
 internal fun ColumnScope.DiscountEntryContent(
@@ -84,7 +85,7 @@ internal fun ColumnScope.DiscountEntryContent(
         val displayText = when {
             input.isEmpty() -> if (isPercent) "0%" else "\$0.00"
             isPercent -> "$input%"
-            else -> (100 * numericValue).toInt().formatMoney()
+            else -> (100 * numericValue).roundToInt().formatMoney()
         }
         Text(
             text = displayText,
@@ -152,12 +153,12 @@ internal fun ColumnScope.DiscountEntryContent(
             }
             // Apply is enabled only while valid is true. A blank or whitespace-only reason is sent
             // as null, and other reasons are sent trimmed. A fixed entry of 12.5 becomes 1250,
-            // with toInt dropping any fraction left after scaling.
+            // rounded to the nearest cent after scaling.
             PosButton(
                 onClick = {
                     val type = if (isPercent) "percent" else "fixed"
                     // Fixed amounts are passed on in cents, percentages as entered.
-                    val amount = (if (!isPercent) numericValue * 100 else numericValue).toInt()
+                    val amount = if (!isPercent) (numericValue * 100).roundToInt() else numericValue.toInt()
                     val trimmedReason = reason.trim()
                     onApply(type, amount, trimmedReason.takeIf { it.isNotBlank() })
                 },

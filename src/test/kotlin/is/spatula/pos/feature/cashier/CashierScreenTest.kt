@@ -138,6 +138,12 @@ class CashierScreenTest {
         assertEquals(1200, cart.subtotal)
 
         click("Discount")
+        click(inDialog("Fixed \$"))
+        "0.29".forEach { click(inDialog("$it")) }
+        click(inDialog("Apply"))
+        assertEquals(29, cart.getDiscountAmount())
+        click("Edit discount")
+        click(inDialog("Percent %"))
         click(inDialog("1"))
         click(inDialog("0"))
         click(inDialog("Apply"))
