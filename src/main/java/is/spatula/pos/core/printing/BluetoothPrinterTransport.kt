@@ -111,18 +111,28 @@ class BluetoothPrinterTransport @Inject constructor(
     private fun connect(device: BluetoothDevice): BluetoothSocket {
         // Try the standard SPP UUID first.
         return try {
-            device.createRfcommSocketToServiceRecord(SPP_UUID).also { it.connect() }
+            device.createRfcommSocketToServiceRecord(SPP_UUID).connectOrClose()
         } catch (e: Exception) {
             Log.d(TAG, "SPP connect failed (${e.message}); trying reflection fallback")
             try {
                 // Fallback: hidden createRfcommSocket(channel 1) via reflection.
                 val m = device.javaClass.getMethod("createRfcommSocket", Int::class.javaPrimitiveType)
-                (m.invoke(device, 1) as BluetoothSocket).also { it.connect() }
+                (m.invoke(device, 1) as BluetoothSocket).connectOrClose()
             } catch (e2: Exception) {
                 // Only the fallback's error is reported; the SPP error is logged at debug level
                 // above.
                 throw IOException("Could not open Bluetooth connection: ${e2.message}", e2)
             }
+        }
+    }
+
+    /** Connects, closing the socket when the connect fails so a failed attempt leaves none open. */
+    private fun BluetoothSocket.connectOrClose(): BluetoothSocket = apply {
+        try {
+            connect()
+        } catch (e: Exception) {
+            try { close() } catch (closeError: IOException) { /* ignored */ }
+            throw e
         }
     }
 

@@ -86,8 +86,8 @@ class PrintRetryQueue @Inject constructor(
                 queue.add(Entry(printer, order, attempts = 0))
                 _pendingCount.value = queue.size
             }
+            startWorkerIfIdle()
         }
-        startWorkerIfIdle()
     }
 
     /** Drop all queued retries for the given order. */
@@ -102,8 +102,9 @@ class PrintRetryQueue @Inject constructor(
     }
 
     private fun startWorkerIfIdle() {
-        // Checked outside the mutex; a worker still running its loop is left to pick up the new
-        // entry on its next pass.
+        // Called under the mutex, where the worker also clears itself once it finds the queue
+        // empty, so a worker still running its loop is left to pick up the new entry on its next
+        // pass and an idle one is replaced.
         if (worker?.isActive == true) return
         worker = scope.launch {
             // First sweep waits a full interval before retrying, so a
@@ -113,7 +114,7 @@ class PrintRetryQueue @Inject constructor(
             while (true) {
                 drainPass()
                 // The worker exits once the queue is empty; the next enqueue launches a fresh one.
-                val empty = mutex.withLock { queue.isEmpty() }
+                val empty = mutex.withLock { queue.isEmpty().also { if (it) worker = null } }
                 if (empty) break
                 kotlinx.coroutines.delay(RETRY_INTERVAL_MS)
             }

@@ -170,10 +170,12 @@ class CheckoutViewModel @Inject constructor(
                 // deadline.
                 delay(1500)
             }
-            // A timeout is reported only if nothing else ended or replaced this session meanwhile.
+            // A timeout is reported only if nothing else ended or replaced this session meanwhile,
+            // and the terminal's sale is cancelled so it can't still be paid after the failure.
             if (activeCardSessionId == sessionId) {
                 activeCardSessionId = null
                 step = CheckoutStep.Failed("The terminal didn’t respond in time — try again or use cash")
+                safeApiCallSimple { sendCancelKey(CheckoutStep.AwaitingCard(order.orderId, sessionId)) }
             }
         }
     }
