@@ -46,12 +46,15 @@ class CustomerLookupViewModel @Inject constructor(
     var selectedProfile: CustomerProfile? by mutableStateOf(null) ; private set
 
     private var searchJob: Job? = null
+    private var codeJob: Job? = null
 
     fun selectMode(newMode: CustomerLookupMode) {
         mode = newMode
         // Preserve user input within a mode; just clear cross-mode result
         selectedProfile = null
         codeError = null
+        codeJob?.cancel()
+        isLookingUpCode = false
     }
 
     // ---- Search ----
@@ -115,9 +118,9 @@ class CustomerLookupViewModel @Inject constructor(
         if (codeInput.length != 4) return
         isLookingUpCode = true
         codeError = null
-        // This job isn't kept, so reset() and selectMode() don't cancel it, and a late reply still
-        // sets selectedProfile or codeError.
-        viewModelScope.launch {
+        // reset() and selectMode() cancel this job, so a late reply can't set selectedProfile or
+        // codeError.
+        codeJob = viewModelScope.launch {
             val response = safeApiCallSimple {
                 apiService.lookupCustomerByCode(CustomerLookupCodeRequest(codeInput))
             }
@@ -145,7 +148,8 @@ class CustomerLookupViewModel @Inject constructor(
         isLookingUpCode = false
         codeError = null
         selectedProfile = null
-        // Stops a pending debounced search from refilling the results after reset.
+        // Stops a pending debounced search or code lookup from refilling the results after reset.
         searchJob?.cancel()
+        codeJob?.cancel()
     }
 }

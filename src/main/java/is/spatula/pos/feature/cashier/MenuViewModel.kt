@@ -117,8 +117,11 @@ class MenuViewModel @Inject constructor(
                 apiService.updateFavourites(UpdateFavouritesRequest(nextIds))
             }
             if (!response.success) {
-                // Revert the optimistic update without surfacing an error.
-                uiState = uiState.copy(settings = uiState.settings?.copy(posFavouriteProductIds = currentIds))
+                // Revert this toggle alone, keeping any later one, without surfacing an error.
+                uiState = uiState.copy(settings = uiState.settings?.let { s ->
+                    val others = s.posFavouriteProductIds - productId
+                    s.copy(posFavouriteProductIds = if (productId in currentIds) others + productId else others)
+                })
             }
         }
     }
