@@ -74,12 +74,11 @@ class PinAuthController(
                 onAuthorized = null
                 callback?.invoke(data.pinVerificationToken.orEmpty())
             } else {
-                // Digits are cleared for re-entry. If the prompt was cancelled mid-call, the state
-                // is already Hidden and stays Hidden.
-                state = (state as? PinAuthState.Prompting)?.copy(
+                // Digits are cleared for re-entry.
+                state = sent.copy(
                     digits = "", submitting = false,
                     error = response.error?.message ?: "Incorrect PIN",
-                ) ?: PinAuthState.Hidden
+                )
             }
         }
     }
