@@ -159,8 +159,6 @@ class OrdersViewModel @Inject constructor(
             // Only the part of a line that has not been refunded yet is
             // sent; lines with nothing left to refund are left out.
             val remaining = it.totalPrice - it.refundedAmount
-            // Only the unrefunded part of a line is sent. A line of 1200 with 450 already refunded
-            // sends 750, and a fully refunded line (remaining 0) is dropped.
             if (remaining <= 0) return@mapNotNull null
             RefundItemRequest(
                 orderItemId = it.id,
