@@ -62,7 +62,7 @@ class AmountPickerDialogCard(
             // dropLast on an empty string returns an empty string, so backspace with nothing typed
             // changes nothing.
             val onBackspace: () -> Unit = remember { { input.value = input.value.dropLast(1) } }
-            NumericKeypad(true, onDigit, onBackspace, Modifier, 260.dp)
+            NumericKeypad(showDecimalPoint = true, onDigit = onDigit, onBackspace = onBackspace, width = 260.dp)
             Spacer(Modifier.height(16.dp))
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
                 PosOutlinedButton(onClick = onDismiss, modifier = Modifier.weight(1f)) { Text("Cancel") }

@@ -17,8 +17,7 @@ internal suspend fun discoverNetworkPrinters(
     networkResults: MutableState<List<PrinterDiscovery.NetworkPrinter>>,
 ) {
     scanning.value = true
-    val found = PrinterDiscovery.scanLocalNetwork(context)
     // This replaces the whole list, dropping earlier results, and is set before scanning clears.
-    networkResults.value = found
+    networkResults.value = PrinterDiscovery.scanLocalNetwork(context)
     scanning.value = false
 }

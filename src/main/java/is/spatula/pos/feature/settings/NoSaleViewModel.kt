@@ -34,7 +34,7 @@ class NoSaleViewModel @Inject constructor(
         viewModelScope.launch {
             val p = safeApiCallSimple { apiService.getProtectedActions() }.data
             // If the protected-actions lookup fails, keep the drawer behind the PIN.
-            if (p == null || p.protectedActions?.pos?.openCashDrawer == true) {
+            if (p == null || p.protectedActions.pos.openCashDrawer) {
                 pinController.request("open_cash_drawer") { openDrawer() }
             } else {
                 openDrawer()

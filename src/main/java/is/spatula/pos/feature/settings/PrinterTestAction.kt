@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Builds the handler that launches the printer test in [scope].
  */
 
-internal fun PrinterTestAction(
+internal fun printerTestAction(
     scope: CoroutineScope,
     context: Context,
     isSunmi: Boolean,

@@ -16,7 +16,6 @@ import androidx.compose.ui.unit.dp
  */
 internal class PrinterTestContent(private val testing: Boolean) {
   @Composable
-  @JvmName(name = "invoke")
   operator fun RowScope.invoke() {
     if (testing) {
       CircularProgressIndicator(modifier = Modifier.size(14.dp), strokeWidth = 2.dp)

@@ -45,6 +45,7 @@ import `is`.spatula.pos.core.network.models.isCardPaymentReady
 import `is`.spatula.pos.core.network.models.usesSunmi
 import `is`.spatula.pos.core.network.safeApiCallSimple
 import `is`.spatula.pos.core.preferences.PrepDocketPreferences
+import `is`.spatula.pos.core.printing.EscPosPrinter
 import `is`.spatula.pos.core.printing.PrinterDiscovery
 import `is`.spatula.pos.core.printing.SunmiDeviceDetector
 import `is`.spatula.pos.core.util.formatOrderTimestamp
@@ -133,7 +134,7 @@ private fun AddPrinterWizard(onDismiss: () -> Unit, onSave: (NewPrinterConfig) -
     var step by remember { mutableStateOf(WizardStep.TYPE) }
     var type by remember { mutableStateOf(PrinterType.NETWORK) }
     var address by remember { mutableStateOf("") }
-    var port by remember { mutableStateOf("9100") }
+    var port by remember { mutableStateOf(EscPosPrinter.DEFAULT_PORT.toString()) }
     var name by remember { mutableStateOf("") }
     var prepMode by remember { mutableStateOf(PrepDocketPreferences.Mode.OFF) }
     val paperWidth = remember { mutableStateOf(80) }
@@ -238,7 +239,7 @@ private fun AddPrinterWizard(onDismiss: () -> Unit, onSave: (NewPrinterConfig) -
                         }
                         Row(horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.CenterVertically) {
                             PosOutlinedButton(
-                                onClick = PrinterTestAction(scope, context, type == PrinterType.SUNMI, address, port.toIntOrNull() ?: 9100, testing, testResult, paperWidth),
+                                onClick = printerTestAction(scope, context, type == PrinterType.SUNMI, address, port.toIntOrNull() ?: EscPosPrinter.DEFAULT_PORT, testing, testResult, paperWidth),
                             ) { with(PrinterTestContent(testing.value)) { invoke() } }
                             testResult.value?.let { ok -> if (ok) Text("Test page printed", color = MaterialTheme.colorScheme.primary) else ErrorText("Test print failed") }
                         }
