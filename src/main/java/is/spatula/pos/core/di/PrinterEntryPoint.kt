@@ -24,11 +24,11 @@ interface PrinterEntryPoint {
  * Resolves through the application component on every access. This lets any Context, including
  * classes Hilt does not inject, reach the printer.
  */
-fun getEscPosPrinter(context: Context): EscPosPrinter =
-    EntryPointAccessors.fromApplication(context.applicationContext, PrinterEntryPoint::class.java).escPosPrinter()
+val Context.escPosPrinter: EscPosPrinter
+    get() = EntryPointAccessors.fromApplication(applicationContext, PrinterEntryPoint::class.java).escPosPrinter()
 
 /**
- * Uses the same singleton graph as getEscPosPrinter.
+ * Uses the same singleton graph as escPosPrinter.
  */
 val Context.printerApiService: ApiService
     get() = EntryPointAccessors.fromApplication(applicationContext, PrinterEntryPoint::class.java).apiService()

@@ -75,7 +75,7 @@ internal fun BuildingScreen(cartStore: CartStore, storeName: String, currency: S
             items(
                 count = items.size,
                 key = IndexedItemKey({ it.lineId }, items),
-                contentType = IndexedItemContentType(NullItemKey, items),
+                contentType = IndexedItemContentType(NullContentType, items),
             ) { index -> IndexedItemContent(items, currency)(this, index) }
         }
         HorizontalDivider(Modifier.padding(vertical = 16.dp))

@@ -46,7 +46,6 @@ class PinAuthController(
         if (next.length == 4) submit(next)
     }
 
-    @Suppress("unused")
     fun onBackspace() {
         val s = state as? PinAuthState.Prompting ?: return
         if (s.submitting) return

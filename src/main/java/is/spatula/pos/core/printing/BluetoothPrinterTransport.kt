@@ -12,6 +12,7 @@ import android.os.Build
 import android.util.Log
 import androidx.core.content.ContextCompat
 import dagger.hilt.android.qualifiers.ApplicationContext
+import `is`.spatula.pos.core.network.models.PrinterDto
 import java.io.IOException
 import java.util.UUID
 import javax.inject.Inject
@@ -152,3 +153,10 @@ class BluetoothPrinterTransport @Inject constructor(
             MAC_REGEX.matches(address.trim())
     }
 }
+
+/**
+ * True when this printer is reachable over Bluetooth — it has a Bluetooth
+ * MAC address instead of an IP, and isn't the built-in Sunmi printer.
+ */
+fun PrinterDto.usesBluetooth(): Boolean =
+    connectionType != "sunmi_internal" && BluetoothPrinterTransport.isBluetoothMac(ipAddress)

@@ -239,9 +239,9 @@ class EscPosPrinter @Inject constructor(
      *  yet on the printers list. */
     suspend fun printTestRaw(address: String, port: Int, paperWidthMm: Int): Result<Unit> {
         // No printer id exists for this target, so no connectivity report is made.
-        val info = storeInfo.getStoreLocale()
-        val strings = ReceiptStrings.forLocale(info.locale)
-        val bytes = ReceiptBuilder.buildTestReceipt(paperWidthMm, info, strings)
+        val locale = storeInfo.getStoreLocale()
+        val strings = ReceiptStrings.forLocale(locale.locale)
+        val bytes = ReceiptBuilder.buildTestReceipt(paperWidthMm, locale, strings)
         return sendRaw(address, port, bytes)
     }
 
@@ -252,9 +252,9 @@ class EscPosPrinter @Inject constructor(
         port: Int,
         paperWidthMm: Int = 80,
     ): Result<Unit> {
-        val info = storeInfo.getStoreLocale()
-        val strings = ReceiptStrings.forLocale(info.locale)
-        val bytes = ReceiptBuilder.buildQuickTestReceipt(address, port, paperWidthMm, info, strings)
+        val locale = storeInfo.getStoreLocale()
+        val strings = ReceiptStrings.forLocale(locale.locale)
+        val bytes = ReceiptBuilder.buildQuickTestReceipt(address, port, paperWidthMm, locale, strings)
         return sendRaw(address, port, bytes)
     }
 

@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -110,13 +111,13 @@ class PrintRetryQueue @Inject constructor(
             // First sweep waits a full interval before retrying, so a
             // transient print failure has at least RETRY_INTERVAL_MS to
             // recover before we hit the printer again.
-            kotlinx.coroutines.delay(RETRY_INTERVAL_MS)
+            delay(RETRY_INTERVAL_MS)
             while (true) {
                 drainPass()
                 // The worker exits once the queue is empty; the next enqueue launches a fresh one.
                 val empty = mutex.withLock { queue.isEmpty().also { if (it) worker = null } }
                 if (empty) break
-                kotlinx.coroutines.delay(RETRY_INTERVAL_MS)
+                delay(RETRY_INTERVAL_MS)
             }
         }
     }

@@ -172,7 +172,7 @@ object ReceiptBuilder {
 
         // Timestamp footer — printed at the bottom, right above the paper cut.
         out.write(LF)
-        writeLine(out, "${strings.printed} ${formatTimestamp(java.time.Instant.now().toString(), storeLocale.timezone)}", cols)
+        writeLine(out, "${strings.printed} ${formatTimestamp(Instant.now().toString(), storeLocale.timezone)}", cols)
 
         out.write(align(ALIGN_LEFT))
         // Feed paper a few lines past the print head before cutting.
@@ -343,7 +343,7 @@ object ReceiptBuilder {
         // Footer + timestamp.
         out.write(align(ALIGN_CENTER))
         out.write(LF)
-        writeLine(out, "${strings.printed} ${formatTimestamp(java.time.Instant.now().toString(), storeLocale.timezone)}", cols)
+        writeLine(out, "${strings.printed} ${formatTimestamp(Instant.now().toString(), storeLocale.timezone)}", cols)
         out.write(align(ALIGN_LEFT))
         // Feed paper a few lines past the print head before cutting.
         out.write(feed(4))
@@ -537,7 +537,7 @@ object ReceiptBuilder {
         writeLine(out, strings.printerConnectedOk, cols)
         writeLabelValue(out, strings.paperWidth, "${paperWidthMm}mm", cols)
         writeLabelValue(out, strings.columns, "$cols", cols)
-        writeLabelValue(out, strings.time, formatTimestamp(java.time.Instant.now().toString(), storeLocale.timezone), cols)
+        writeLabelValue(out, strings.time, formatTimestamp(Instant.now().toString(), storeLocale.timezone), cols)
         writeDivider(out, cols)
         out.write(align(ALIGN_CENTER))
         writeLine(out, strings.readyToPrint, cols)
@@ -578,7 +578,7 @@ object ReceiptBuilder {
         // IP / port / time
         writeLabelValue(out, strings.ipLabel, ipAddress, cols)
         writeLabelValue(out, strings.portLabel, port.toString(), cols)
-        writeLabelValue(out, strings.time, formatTimestamp(java.time.Instant.now().toString(), storeLocale.timezone), cols)
+        writeLabelValue(out, strings.time, formatTimestamp(Instant.now().toString(), storeLocale.timezone), cols)
         writeDivider(out, cols)
 
         // Success line

@@ -8,6 +8,7 @@ import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
 import android.util.Log
 import dagger.hilt.android.qualifiers.ApplicationContext
+import `is`.spatula.pos.core.network.models.PrinterDto
 import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -44,8 +45,7 @@ class UsbPrinterTransport @Inject constructor(
      * connected device matches.
      */
     fun resolveDevice(usbAddress: String): UsbDevice? {
-        val parts = parseAddress(usbAddress) ?: return null
-        val (vendorId, productId, serial) = parts
+        val (vendorId, productId, serial) = parseAddress(usbAddress) ?: return null
         val manager = usbManager ?: return null
         val candidates = manager.deviceList?.values?.filter {
             it.vendorId == vendorId && it.productId == productId
@@ -188,3 +188,9 @@ class UsbPrinterTransport @Inject constructor(
         }
     }
 }
+
+/**
+ * Whether this [PrinterDto] should go through the USB transport.
+ */
+fun PrinterDto.usesUsb(): Boolean =
+    connectionType != "sunmi_internal" && UsbPrinterTransport.isUsbAddress(ipAddress)

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import `is`.spatula.pos.R
-import `is`.spatula.pos.core.di.getEscPosPrinter
+import `is`.spatula.pos.core.di.escPosPrinter
 import `is`.spatula.pos.core.network.ApiService
 import `is`.spatula.pos.core.network.models.PrinterDto
 import `is`.spatula.pos.core.network.models.TerminalSettings
@@ -189,7 +189,7 @@ private fun AddPrinterWizard(onDismiss: () -> Unit, onSave: (NewPrinterConfig) -
                                     sent == false,
                                 )
                                 PosOutlinedButton(onClick = {
-                                    scope.launch { identified[found.ipAddress] = getEscPosPrinter(context).quickIdentifyPrint(found.ipAddress, found.port).isSuccess }
+                                    scope.launch { identified[found.ipAddress] = context.escPosPrinter.quickIdentifyPrint(found.ipAddress, found.port).isSuccess }
                                 }) { Text("Identify") }
                                 PosButton(onClick = { configure(found.ipAddress, found.port, "Printer ${found.ipAddress}") }) { Text("Use") }
                             }

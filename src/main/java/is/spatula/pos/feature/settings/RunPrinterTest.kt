@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.compose.runtime.MutableState
 
-import `is`.spatula.pos.core.di.getEscPosPrinter
+import `is`.spatula.pos.core.di.escPosPrinter
 
 /**
  * Prints the Sunmi test page when [isSunmi] is set, otherwise a raw test print to [address]:[port].
@@ -25,7 +25,7 @@ internal suspend fun runPrinterTest(
     // test runs.
     testResult.value = null
 
-    val printer = getEscPosPrinter(context)
+    val printer = context.escPosPrinter
     val result = if (isSunmi) {
         printer.printSunmiTest()
     } else {

@@ -1,7 +1,7 @@
 package `is`.spatula.pos.core.display
 
 /** Default content type for list items: always null. */
-object NullItemKey : (Any?) -> Any? {
+object NullContentType : (Any?) -> Any? {
     /**
      * Returning null gives every item the same content type.
      */
