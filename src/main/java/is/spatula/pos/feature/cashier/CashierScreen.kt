@@ -149,7 +149,7 @@ fun CashierScreen() {
                 items(
                     count = entries.size,
                     key = LazyListKeyLambda({ it.id }, entries),
-                    contentType = LazyListContentTypeLambda(LazyListDefaultKey, entries),
+                    contentType = LazyListContentTypeLambda(LazyListDefaultContentType, entries),
                 ) { entryItem(this, it) }
             }
             else -> LazyVerticalGrid(
@@ -163,7 +163,7 @@ fun CashierScreen() {
                     key = LazyGridKeyLambda({ it.id }, entries),
                     // Every entry takes one cell.
                     span = LazyGridSpanLambda({ _, _ -> GridItemSpan(1) }, entries),
-                    contentType = LazyGridContentTypeLambda(LazyGridDefaultKey, entries),
+                    contentType = LazyGridContentTypeLambda(LazyGridDefaultContentType, entries),
                 ) { gridItem(this, it) }
             }
         }
@@ -263,14 +263,14 @@ internal fun ProductTile(
 @Composable
 internal fun DealTile(deal: Deal, onTap: () -> Unit, modifier: Modifier = Modifier) {
     MenuTile(deal.label, deal.price.formatMoney(), onTap, modifier) {
-        PhIcon(R.drawable.ic_ph_gift, null, Modifier.align(Alignment.Center), Color(4290267966L), 40.dp)
+        PhIcon(R.drawable.ic_ph_gift, null, Modifier.align(Alignment.Center), Color(0xFFB84B3E), 40.dp)
     }
 }
 
 @Composable
 internal fun HalfHalfTile(config: HalfHalfConfig, onTap: () -> Unit, modifier: Modifier = Modifier) {
     MenuTile(config.label, config.cheapestVariant?.price?.formatMoney().orEmpty(), onTap, modifier) {
-        PhIcon(R.drawable.ic_ph_arrows_split, null, Modifier.align(Alignment.Center), Color(4284185228L), 40.dp)
+        PhIcon(R.drawable.ic_ph_arrows_split, null, Modifier.align(Alignment.Center), Color(0xFF5B7A8C), 40.dp)
     }
 }
 

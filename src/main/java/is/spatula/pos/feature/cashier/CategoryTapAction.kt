@@ -5,7 +5,7 @@ import `is`.spatula.pos.core.network.models.Category
 internal class CategoryTapAction(
     private val onSelect: (String?) -> Unit,
     private val cat: Category,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Sends the category's real id, not a sentinel like the fixed chips.
         onSelect(cat.id)

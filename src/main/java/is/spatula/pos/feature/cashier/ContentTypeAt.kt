@@ -1,9 +1,10 @@
 package `is`.spatula.pos.feature.cashier
 
+// Maps a list index to the content type of the item at that index.
 internal class ContentTypeAt(
-    private val contentType: Function1<Any?, Any?>,
+    private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * Looks up the item at this index and gets its content type. An index outside items throws.
      */

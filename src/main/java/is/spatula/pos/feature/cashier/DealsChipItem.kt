@@ -17,7 +17,7 @@ internal class DealsChipItem(
         CategoryChip(
             label = "Deals",
             count = dealCount,
-            accent = Color(4290267966L),
+            accent = Color(0xFFB84B3E),
             icon = R.drawable.ic_ph_gift,
             isSelected = selectedCategoryId == "__deals__",
             onClick = { onSelect("__deals__") },

@@ -4,6 +4,7 @@ import `is`.spatula.pos.core.network.models.ApiResponse
 import `is`.spatula.pos.core.network.models.PrinterDto
 
 /**
+ * Fetch available printers from the API.
  * Unwrapped call; a failure in autoPrintOnPlaced counts as no printers.
  */
 internal suspend fun CheckoutViewModel.fetchPrinters(): ApiResponse<List<PrinterDto>> {

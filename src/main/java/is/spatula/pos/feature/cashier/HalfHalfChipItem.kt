@@ -17,7 +17,7 @@ internal class HalfHalfChipItem(
         CategoryChip(
             label = "Half & Half",
             count = halfHalfCount,
-            accent = Color(4284185228L),
+            accent = Color(0xFF5B7A8C),
             icon = R.drawable.ic_ph_arrows_split,
             isSelected = selectedCategoryId == "__halfhalf__",
             onClick = { onSelect("__halfhalf__") },

@@ -1,8 +1,8 @@
 package `is`.spatula.pos.feature.cashier
 
-internal object LazyListDefaultKey : (MenuGridEntry) -> Any? {
+internal object LazyListDefaultContentType : (MenuGridEntry) -> Any? {
     /**
-     * Yields null for every entry, so no entry supplies its own key.
+     * Yields null for every entry, so all entries share one content type.
      */
     override fun invoke(entry: MenuGridEntry): Any? = null
 }

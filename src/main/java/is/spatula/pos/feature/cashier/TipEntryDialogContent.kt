@@ -24,7 +24,6 @@ import `is`.spatula.pos.core.util.formatMoney
 import `is`.spatula.pos.ui.components.NumericKeypad
 import `is`.spatula.pos.ui.components.PosButton
 import `is`.spatula.pos.ui.components.PosOutlinedButton
-import kotlin.ranges.coerceAtLeast
 
 // Tip entry: preset buttons, a custom amount keypad, and apply / dismiss actions
 @Composable

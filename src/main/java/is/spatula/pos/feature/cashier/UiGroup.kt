@@ -8,5 +8,5 @@ import `is`.spatula.pos.core.network.models.ModifierGroup
 sealed class UiGroup {
     object Size : UiGroup()
     object Ingredients : UiGroup()
-    data class Modifier(val g: ModifierGroup) : UiGroup()
+    data class Modifier(val group: ModifierGroup) : UiGroup()
 }
