@@ -1,6 +1,7 @@
 package `is`.spatula.pos.ui.theme
 
 import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 
 /**
@@ -9,15 +10,15 @@ import androidx.compose.animation.core.spring
  * [androidx.compose.ui.unit.Dp], etc.) without losing type information.
  */
 object PosMotion {
-    /** Standard spring: bouncy, medium stiffness. */
+    /** Standard spring: bouncy, medium-low stiffness. */
     fun <T> standard(): FiniteAnimationSpec<T> =
-        spring(dampingRatio = 0.5f, stiffness = 400f)
+        spring(dampingRatio = Spring.DampingRatioMediumBouncy, stiffness = Spring.StiffnessMediumLow)
 
     /** Snappy, critically damped spring. */
     fun <T> press(): FiniteAnimationSpec<T> =
-        spring(dampingRatio = 1.0f, stiffness = 10000f)
+        spring(dampingRatio = Spring.DampingRatioNoBouncy, stiffness = Spring.StiffnessHigh)
 
     /** Slower, bouncy spring for emphasised motion. */
     fun <T> emphasized(): FiniteAnimationSpec<T> =
-        spring(dampingRatio = 0.5f, stiffness = 200f)
+        spring(dampingRatio = Spring.DampingRatioMediumBouncy, stiffness = Spring.StiffnessLow)
 }
