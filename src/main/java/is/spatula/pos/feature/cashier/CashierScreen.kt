@@ -5,6 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -281,7 +282,7 @@ private fun MenuTile(
     onTap: () -> Unit,
     modifier: Modifier,
     enabled: Boolean = true,
-    art: @Composable androidx.compose.foundation.layout.BoxScope.() -> Unit,
+    art: @Composable BoxScope.() -> Unit,
 ) {
     Card(onClick = onTap, enabled = enabled, shape = RoundedCornerShape(16.dp), modifier = modifier) {
         Box(Modifier.fillMaxWidth().height(96.dp), content = art)

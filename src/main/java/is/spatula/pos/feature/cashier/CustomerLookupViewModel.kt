@@ -16,6 +16,7 @@ import `is`.spatula.pos.core.network.models.CustomerStats
 import `is`.spatula.pos.core.network.safeApiCallSimple
 import javax.inject.Inject
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -74,7 +75,7 @@ class CustomerLookupViewModel @Inject constructor(
         }
         searchJob = viewModelScope.launch {
             // 350ms debounce
-            kotlinx.coroutines.delay(350)
+            delay(350)
             // Set only after the debounce, so the spinner stays hidden while the cashier is still
             // typing.
             isSearching = true

@@ -13,6 +13,7 @@ import `is`.spatula.pos.core.network.models.Product
 import `is`.spatula.pos.core.network.models.ReorderRequest
 import `is`.spatula.pos.core.network.models.UpdateFavouritesRequest
 import `is`.spatula.pos.core.network.safeApiCallSimple
+import java.util.Calendar
 import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -163,24 +164,24 @@ class MenuViewModel @Inject constructor(
         // With no menus the result is null, and scope() then keeps only categories without a
         // menuId.
         if (menus.isEmpty()) return null
-        val now = java.util.Calendar.getInstance()
+        val now = Calendar.getInstance()
         // Calendar.DAY_OF_WEEK: 1=Sunday … 7=Saturday. Server uses 0=Sunday … 6=Saturday,
         // so we map across.
-        val calendarDay = now.get(java.util.Calendar.DAY_OF_WEEK)
+        val calendarDay = now.get(Calendar.DAY_OF_WEEK)
         val serverDay = when (calendarDay) {
-            java.util.Calendar.MONDAY -> 1
-            java.util.Calendar.TUESDAY -> 2
-            java.util.Calendar.WEDNESDAY -> 3
-            java.util.Calendar.THURSDAY -> 4
-            java.util.Calendar.FRIDAY -> 5
-            java.util.Calendar.SATURDAY -> 6
+            Calendar.MONDAY -> 1
+            Calendar.TUESDAY -> 2
+            Calendar.WEDNESDAY -> 3
+            Calendar.THURSDAY -> 4
+            Calendar.FRIDAY -> 5
+            Calendar.SATURDAY -> 6
             else -> 0 // SUNDAY
         }
         // Padding matters: without it 9:05 becomes "9:5", which sorts after "17:30".
         val hhmm = String.format(
             "%02d:%02d",
-            now.get(java.util.Calendar.HOUR_OF_DAY),
-            now.get(java.util.Calendar.MINUTE),
+            now.get(Calendar.HOUR_OF_DAY),
+            now.get(Calendar.MINUTE),
         )
         // Pass 1 — first menu whose hours include right-now.
         menus.firstOrNull { menu ->
