@@ -1,9 +1,11 @@
 package `is`.spatula.pos.core.network.models
 
+import kotlinx.serialization.Serializable
+
 /**
  * A payload without totalRefunded decodes as zero, meaning nothing refunded.
  */
-@kotlinx.serialization.Serializable
+@Serializable
 data class RefundSummary(
     val totalRefunded: Int = 0,
 )

@@ -1,9 +1,11 @@
 package `is`.spatula.pos.core.network.models
 
+import kotlinx.serialization.Serializable
+
 /**
  * The ids serialize as an array in list order and are required.
  */
-@kotlinx.serialization.Serializable
+@Serializable
 data class ReorderRequest(
     val ids: List<String>,
 )
